@@ -1,0 +1,105 @@
+package com.zallatec.lumilib.fabric;
+
+import com.zallatec.lumilib.LumiLib;
+import com.zallatec.lumilib.command.LumiLibCommands;
+import com.zallatec.lumilib.config.TomlConfigLoader;
+import com.zallatec.lumilib.persistence.FileRankDataStore;
+import com.zallatec.lumilib.rank.PlayerRankData;
+import com.zallatec.lumilib.rank.RankDefinition;
+import com.mojang.brigadier.arguments.StringArgumentType;
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+
+import java.io.IOException;
+
+import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
+import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.commands.Commands;
+import net.minecraft.commands.arguments.EntityArgument;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.permissions.LevelBasedPermissionSet;
+import net.minecraft.server.permissions.PermissionLevel;
+import net.minecraft.world.level.storage.LevelResource;
+
+/** Fabric event, command and storage adapter that delegates every decision to common LumiLib. */
+public final class FabricRuntime2612 {
+    /**
+     * Captured on the first player join. Until then it is null, and the change notifier sends
+     * nothing.
+     */
+    private static MinecraftServer server;
+    /**
+     * True once a load has been attempted, even a failed one, so later joins do not reread the
+     * file.
+     */
+    private static boolean configLoaded;
+    private FabricRuntime2612() {
+    }
+
+    public static void register() {
+        FabricNetwork2612.register();
+        // A rank change syncs only a player online on the captured server. Offline players are
+        // synced when they join.
+        LumiLib.ranks().setChangeNotifier(player -> { if (server != null) { ServerPlayer online = server.getPlayerList().getPlayer(player); if (online != null) FabricNetwork2612.sync(online); } });
+        CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, environment) -> {
+            // With legacy commands disabled, no /enderchestlock tree is registered.
+            if (!LumiLibCommands.legacyEnabled()) return;
+            LiteralArgumentBuilder<CommandSourceStack> command = Commands.literal("giverank");
+            // Subcommands that change ranks need gamemaster level. List and info are open to any
+            // source.
+            command.then(Commands.literal("add").requires(FabricRuntime2612::admin).then(Commands.argument("player", EntityArgument.player()).then(Commands.argument("rank", StringArgumentType.word()).suggests((context, builder) -> { for (RankDefinition rank : LumiLib.ranks().definitions()) builder.suggest(rank.id()); return builder.buildFuture(); }).executes(context -> { LumiLib.ranks().add(EntityArgument.getPlayer(context, "player").getUUID(), StringArgumentType.getString(context, "rank")); return 1; }))));
+            // Returns 0 when removal reports false.
+            command.then(Commands.literal("remove").requires(FabricRuntime2612::admin).then(Commands.argument("player", EntityArgument.player()).then(Commands.argument("rank", StringArgumentType.word()).suggests((context, builder) -> { for (RankDefinition rank : LumiLib.ranks().definitions()) builder.suggest(rank.id()); return builder.buildFuture(); }).executes(context -> LumiLib.ranks().remove(EntityArgument.getPlayer(context, "player").getUUID(), StringArgumentType.getString(context, "rank")) ? 1 : 0))));
+            command.then(Commands.literal("set").requires(FabricRuntime2612::admin).then(Commands.argument("player", EntityArgument.player()).then(Commands.argument("rank", StringArgumentType.word()).suggests((context, builder) -> { for (RankDefinition rank : LumiLib.ranks().definitions()) builder.suggest(rank.id()); return builder.buildFuture(); }).executes(context -> { LumiLib.ranks().replace(EntityArgument.getPlayer(context, "player").getUUID(), StringArgumentType.getString(context, "rank")); return 1; }))));
+            command.then(Commands.literal("clear").requires(FabricRuntime2612::admin).then(Commands.argument("player", EntityArgument.player()).executes(context -> { LumiLib.ranks().clear(EntityArgument.getPlayer(context, "player").getUUID()); return 1; })));
+            // Any failure while listing yields 0 instead of propagating.
+            command.then(Commands.literal("list").then(Commands.argument("player", EntityArgument.player()).executes(context -> { try { context.getSource().sendSystemMessage(Component.literal(LumiLib.ranks().data(EntityArgument.getPlayer(context, "player").getUUID()).ranks().toString())); return 1; } catch (Exception exception) { return 0; } })));
+            // An unknown rank id prints "null", because String.valueOf is given a null definition.
+            command.then(Commands.literal("info").then(Commands.argument("rank", StringArgumentType.word()).suggests((context, builder) -> { for (RankDefinition rank : LumiLib.ranks().definitions()) builder.suggest(rank.id()); return builder.buildFuture(); }).executes(context -> { context.getSource().sendSystemMessage(Component.literal(String.valueOf(LumiLib.ranks().get(StringArgumentType.getString(context, "rank"))))); return 1; })));
+            command.then(Commands.literal("config").requires(FabricRuntime2612::admin).executes(context -> { reloadConfig(context.getSource().getServer()); context.getSource().sendSystemMessage(Component.literal("LumiLib configuration reloaded.")); return 1; }));
+            dispatcher.register(Commands.literal("enderchestlock").then(command));
+        });
+        // The server reference and config must exist before this player's ranks are loaded. The
+        // sync then sends the loaded ranks.
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, minecraft) -> { server = minecraft; loadConfig(minecraft); load(minecraft, handler.getPlayer()); FabricNetwork2612.sync(handler.getPlayer()); });
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, minecraft) -> save(minecraft, handler.getPlayer()));
+        // A respawned player is a new object, so its client is synced again.
+        ServerPlayerEvents.COPY_FROM.register((oldPlayer, newPlayer, alive) -> FabricNetwork2612.sync(newPlayer));
+    }
+
+    /**
+     * Config is loaded before any file access. Each call builds a new store under the world's
+     * data/lumilib/ranks.
+     */
+    private static FileRankDataStore store(MinecraftServer minecraft) { loadConfig(minecraft); return new FileRankDataStore(minecraft.getWorldPath(LevelResource.ROOT).resolve("data/lumilib/ranks")); }
+    private static void load(MinecraftServer minecraft, ServerPlayer player) {
+        try {
+            PlayerRankData loaded = store(minecraft).load(player.getUUID());
+            // Stored ranks fully replace the in-memory set, and ids not defined in the current
+            // config are dropped. A read error skips the clear.
+            LumiLib.ranks().data(player.getUUID()).clear();
+            for (String rank : loaded.ranks()) if (LumiLib.ranks().get(rank) != null) LumiLib.ranks().data(player.getUUID()).add(rank);
+        } catch (IOException ignored) { }
+    }
+    /**
+     * Write errors are ignored. In-memory data is untouched.
+     */
+    private static void save(MinecraftServer minecraft, ServerPlayer player) { try { store(minecraft).save(LumiLib.ranks().data(player.getUUID())); } catch (IOException ignored) { } }
+    /**
+     * Only level-based permission sets at gamemaster level or higher pass. Any other permission
+     * type is refused.
+     */
+    private static boolean admin(CommandSourceStack source) { return source.permissions() instanceof LevelBasedPermissionSet set && set.level().isEqualOrHigherThan(PermissionLevel.GAMEMASTERS); }
+    /**
+     * The flag is set before reading, so a failed parse is not retried until reloadConfig. The
+     * previous settings stay active.
+     */
+    private static void loadConfig(MinecraftServer minecraft) { if (configLoaded) return; configLoaded = true; try { LumiLib.reload(TomlConfigLoader.loadOrCreate(minecraft.getWorldPath(LevelResource.ROOT).resolve("config/lumilib.toml"))); } catch (IOException | IllegalArgumentException exception) { /* The current configuration stays active. */ } }
+    /**
+     * Clearing the flag forces a fresh read of config/lumilib.toml.
+     */
+    private static void reloadConfig(MinecraftServer minecraft) { configLoaded = false; loadConfig(minecraft); }
+}

@@ -1,0 +1,13 @@
+package com.zallatec.lumilib.resource;
+
+public final class ResourceTransfers {
+    private ResourceTransfers() {}
+
+    public static long insert(ResourceStorage storage, ResourceStack stack, long amount, boolean automation) {
+        return ResourceStorageApi.insert(storage, stack, amount, true);
+    }
+
+    public static long extract(ResourceStorage storage, ResourceStack stack, long amount, boolean automation) {
+        return ResourceStorageApi.extract(storage, stack, amount, true);
+    }
+}
