@@ -79,4 +79,5 @@ public final class RankDefinition {
     public String clickMessage() { return clickMessage; }
     /** Returns whether this enabled rank covers the requested slot. */
     public boolean affects(int slot) { return enabled && slot >= firstSlot && slot <= lastSlot; }
+    @Override public String toString() { return id + " (" + displayName + ") slots " + firstSlot + "-" + lastSlot + " priority " + priority; }
 }
