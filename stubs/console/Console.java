@@ -1,0 +1,56 @@
+package console;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+
+/**
+ * The start: a console that plays the game host for one target (not part of LumiLib; left out of
+ * the jar). Usage: {@code Console <target> [world folder]}; it then reads host actions from
+ * standard input, one per line, until {@code quit}.
+ */
+public final class Console {
+    private Console() {}
+
+    /** One game host for one family of targets. */
+    public interface Host {
+        /** Boots the target as its loader and the game do. */
+        void boot() throws Exception;
+
+        /** Carries out one host action, already split into words. */
+        void handle(String[] words) throws Exception;
+    }
+
+    public static void main(String[] args) throws Exception {
+        if (args.length == 0) {
+            System.out.println("usage: Console <target> [world folder]");
+            System.exit(2);
+        }
+        Path world = Paths.get(args.length > 1 ? args[1] : "run/world");
+        Host host = host(args[0], world);
+        if (host == null) {
+            System.out.println("unknown target: " + args[0]);
+            System.exit(2);
+        }
+        host.boot();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            if (line.equals("quit")) break;
+            System.out.println("> " + line);
+            try {
+                host.handle(line.split("\\s+"));
+            } catch (Exception e) {
+                System.out.println("error: " + e.getMessage());
+            }
+        }
+    }
+
+    /** The host for a target name such as {@code fabric-1.21.1}, or null. */
+    public static Host host(String target, Path world) {
+        return null;
+    }
+}
