@@ -19,7 +19,8 @@ import net.minecraftforge.items.wrapper.InvWrapper;
 
 /**
  * Attaches an item handler to every block entity that is a Container, so that automated access
- * goes through AutomationGuard. ForgeRuntime1192.register adds it to the Forge event bus.
+ * goes through AutomationGuard. ForgeRuntime1192.register and LumiLibForge1201 add it to the Forge
+ * event bus.
  */
 public final class ForgeAutomationHooks1192 {
     private static final ResourceLocation ID = new ResourceLocation("lumilib", "automation_guard");

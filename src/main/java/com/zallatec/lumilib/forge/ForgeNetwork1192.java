@@ -1,6 +1,7 @@
 package com.zallatec.lumilib.forge;
 
 import com.zallatec.lumilib.LumiLib;
+import com.zallatec.lumilib.client.ClientRankState;
 import com.zallatec.lumilib.network.Protocol;
 import com.zallatec.lumilib.network.RankSyncPayload;
 
@@ -76,7 +77,7 @@ public final class ForgeNetwork1192 {
         }
 
         private static void handle(Sync msg, Supplier<NetworkEvent.Context> supplier) {
-            supplier.get().enqueueWork(() -> {});
+            supplier.get().enqueueWork(() -> ClientRankState.apply(msg.player, msg.ranks));
             supplier.get().setPacketHandled(true);
         }
     }

@@ -1,6 +1,7 @@
 package com.zallatec.lumilib.forge;
 
 import com.zallatec.lumilib.LumiLib;
+import com.zallatec.lumilib.client.ClientRankState;
 import com.zallatec.lumilib.network.Protocol;
 import com.zallatec.lumilib.network.RankSyncPayload;
 
@@ -45,6 +46,6 @@ public final class ForgeNetwork1201 {
          * A count of zero or less leaves the rank list empty.
          */
         private static Sync decode(FriendlyByteBuf b) { UUID player = b.m_130259_(); ArrayList<String> ranks = new ArrayList<>(); for (int i = b.m_130242_(); i > 0; i--) ranks.add(b.m_130136_(64)); return new Sync(new RankSyncPayload(player, ranks)); }
-        private static void handle(Sync m, Supplier<NetworkEvent.Context> c) { c.get().enqueueWork(() -> {}); c.get().setPacketHandled(true); }
+        private static void handle(Sync m, Supplier<NetworkEvent.Context> c) { c.get().enqueueWork(() -> ClientRankState.apply(m.player, m.ranks)); c.get().setPacketHandled(true); }
     }
 }

@@ -4,6 +4,7 @@ import com.zallatec.lumilib.LumiLib;
 
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 
 @Mod("lumilib")
 public final class LumiLibForge1201 {
@@ -12,9 +13,9 @@ public final class LumiLibForge1201 {
         LumiLib.loadDefaults();
         ForgeConfig1201.register(); ForgeNetwork1201.register();
         // These handlers are instance methods, so instances are registered rather than classes.
-        MinecraftForge.EVENT_BUS.register(new ForgeConfigEvents1201());
+        FMLJavaModLoadingContext.get().getModEventBus().register(new ForgeConfigEvents1201());
         MinecraftForge.EVENT_BUS.register(new ForgePersistence1201());
         MinecraftForge.EVENT_BUS.register(new ForgeContainerHooks1201());
-        MinecraftForge.EVENT_BUS.register(new ForgeAutomationHooks1201());
+        MinecraftForge.EVENT_BUS.register(new ForgeAutomationHooks1192());
     }
 }
