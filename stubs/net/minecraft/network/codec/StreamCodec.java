@@ -1,0 +1,11 @@
+package net.minecraft.network.codec;
+
+/** Stand-in for Minecraft's StreamCodec; not the real class. Writes a value to a buffer and reads it back. */
+public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B, V> {
+    static <B, V> StreamCodec<B, V> ofMember(StreamMemberEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
+        return new StreamCodec<>() {
+            @Override public V decode(B buffer) { return decoder.decode(buffer); }
+            @Override public void encode(B buffer, V value) { encoder.encode(value, buffer); }
+        };
+    }
+}
