@@ -22,6 +22,7 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() { return playerList; }
     public PlayerList m_6846_() { return playerList; }
+    public net.minecraft.class_3324 method_3760() { return new net.minecraft.class_3324(playerList); }
 
     /** The world folder resolved with the resource's path; ROOT is the world folder itself. */
     public Path getWorldPath(LevelResource resource) { return worldFolder.resolve(resource.getId()).normalize(); }
