@@ -69,7 +69,7 @@ public final class FabricHost implements Console.Host {
 
     @Override
     public void boot() {
-        ExampleChest.register(menu -> menu instanceof ChestMenu || menu instanceof ChestMenu1211, container -> container == chest);
+        ExampleChest.register(menu -> menu instanceof ChestMenu || menu instanceof ChestMenu1211, container -> container instanceof Chest);
         ServerPlayNetworking.delivered = player -> System.out.println("[client] " + player.getScoreboardName()
             + " ranks " + ClientRankState.ranks(player.getUUID()));
         switch (version) {
@@ -166,7 +166,7 @@ public final class FabricHost implements Console.Host {
     }
 
     /** The example chest: a 27-slot chest under both its Mojang and intermediary container types. */
-    static final class Chest extends ChestBlockEntity implements class_1263 {
+    public static final class Chest extends ChestBlockEntity implements class_1263 {
     }
 
     /** The intermediary world's chest menu: the chest's three rows of nine slots. */
