@@ -144,6 +144,7 @@ public final class FabricHost implements Console.Host {
         Object screen = screens.get(player.getUUID());
         if (screen == null) throw new IllegalArgumentException(player.getScoreboardName() + " has no screen open");
         client(player);
+        System.out.println(player.getScoreboardName() + "'s client draws the example chest");
         switch (version) {
             case "26.2" -> ScreenEvents.afterForeground(screen).invoker().afterForeground((Screen) screen, new GuiGraphicsExtractor(), 0, 0, 0f);
             case "26.1.2" -> ScreenEvents.afterExtract(screen).invoker().afterExtract((Screen) screen, new GuiGraphicsExtractor(), 0, 0, 0f);
