@@ -12,6 +12,8 @@ public class Minecraft {
     public LocalPlayer player;
     /** SRG name of {@link #player}; {@link #setPlayer} keeps the two the same. */
     public LocalPlayer f_91074_;
+    /** The 1.16.5 local player (MCP-named stand-in family); the console sets it. */
+    public net.minecraft.client.entity.player.ClientPlayerEntity field_71439_g;
 
     public static Minecraft getInstance() { return INSTANCE; }
     public static Minecraft m_91087_() { return INSTANCE; }

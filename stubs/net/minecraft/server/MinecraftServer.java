@@ -33,4 +33,8 @@ public class MinecraftServer {
     /** A message to the server console, printed. */
     public void sendSystemMessage(Component message) { System.out.println("[to console] " + message.getString()); }
     public void method_43496(Component message) { sendSystemMessage(message); }
+
+    /** The 1.16.5 player list: the players of the MCP-named stand-in family. */
+    private final net.minecraft.server.management.PlayerList legacyPlayerList = new net.minecraft.server.management.PlayerList();
+    public net.minecraft.server.management.PlayerList func_184103_al() { return legacyPlayerList; }
 }

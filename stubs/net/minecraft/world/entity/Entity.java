@@ -19,6 +19,8 @@ public abstract class Entity {
     public UUID getUUID() { return uuid; }
     public UUID m_142081_() { return uuid; }
     public UUID m_20148_() { return uuid; }
+    /** The 1.16.5 SRG name (Forge's 1.16.5 entity events return this class too). */
+    public UUID func_110124_au() { return uuid; }
 
     public Level level() { return level; }
     /** The server of the entity's level (null on the client). */

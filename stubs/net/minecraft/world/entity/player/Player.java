@@ -14,4 +14,6 @@ public abstract class Player extends Entity {
 
     @Override public String getScoreboardName() { return name; }
     public Inventory getInventory() { return inventory; }
+    /** getGameProfile (Forge SRG name; the profile is a stand-in of authlib). */
+    public com.mojang.authlib.GameProfile m_36316_() { return new com.mojang.authlib.GameProfile(getUUID(), name); }
 }

@@ -1,0 +1,20 @@
+package net.minecraft.command;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.text.ITextComponent;
+
+/**
+ * Stand-in for Minecraft 1.16.5's command source; not the real class. It is the Mojang-named one
+ * too (the server console, permission level 4); what is sent to it is printed.
+ */
+public class CommandSource extends CommandSourceStack {
+    public CommandSource(MinecraftServer server) { super(server); }
+
+    /** hasPermissionLevel */
+    public boolean func_197034_c(int level) { return hasPermission(level); }
+    /** sendFeedback */
+    public void func_197030_a(ITextComponent message, boolean allowLogging) { sendSystemMessage(message); }
+    /** getServer */
+    public MinecraftServer func_197028_i() { return getServer(); }
+}
