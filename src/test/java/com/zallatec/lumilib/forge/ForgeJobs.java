@@ -1,0 +1,142 @@
+package com.zallatec.lumilib.forge;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zallatec.lumilib.client.ClientRankState;
+
+import console.ForgeHost;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The jobs of one Forge target, run through its {@code @Mod} class in the console's Forge host.
+ * Each target's test class names its version; the ranks are the built-in defaults (rank_N unlocks
+ * slots 0 to 9N-1; a player with none, and a hopper, hold rank_1).
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+abstract class ForgeJobs {
+    @TempDir static Path world;
+    private ForgeHost host;
+
+    abstract String version();
+
+    /** Whether the target resyncs ranks on dimension change and respawn. */
+    abstract boolean resyncs();
+
+    /** The chest slots a player without ranks may use (0 to this, less one). */
+    int openSlots() { return 9; }
+
+    /** Writes what the world holds before the server starts. */
+    void prepare() throws Exception {}
+
+    @BeforeAll
+    void boot() throws Exception {
+        prepare();
+        host = ForgeHost.of(version(), world);
+        host.boot();
+    }
+
+    String run(String line) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        try {
+            host.handle(line.split(" "));
+        } finally {
+            System.setOut(out);
+        }
+        return bytes.toString(StandardCharsets.UTF_8);
+    }
+
+    static UUID uuid(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
+
+    static Path rankFile(String name) { return world.resolve("data/lumilib/ranks/" + uuid(name) + ".rankdata"); }
+
+    @Test
+    void joinLoadsRankFileAndClientReceivesRanks() throws Exception {
+        Files.createDirectories(rankFile("Ann").getParent());
+        // A rank with no definition is dropped on load.
+        Files.writeString(rankFile("Ann"), "version=1\nrank=rank_3\nrank=ghost\n");
+        assertTrue(run("join Ann").contains("[client] Ann ranks [rank_3]"));
+        assertEquals(Set.of("rank_3"), ClientRankState.ranks(uuid("Ann")));
+    }
+
+    @Test
+    void unreadableRankFileKeepsNoRanks() throws Exception {
+        Files.createDirectories(rankFile("Gus").getParent());
+        Files.writeString(rankFile("Gus"), "version=99\nrank=rank_3\n");
+        String out = run("join Gus");
+        // 1.20.1 logs the failure and sends nothing; the older runtimes sync what they hold.
+        assertEquals(!version().equals("1.20.1"), out.contains("[client] Gus ranks []"));
+        assertEquals(Set.of(), ClientRankState.ranks(uuid("Gus")));
+    }
+
+    @Test
+    void lockedChestSlotRefusesTakeAndPutWhileOpenSlotsAndInventoryPass() throws Exception {
+        run("join Bea");
+        run("open Bea");
+        assertTrue(run("take Bea 20").contains("slot 20 does not let Bea take"));
+        assertTrue(run("take Bea 2").contains("Bea took 1 minecraft:diamond from slot 2"));
+        assertTrue(run("put Bea 20").contains("slot 20 does not take 1 minecraft:diamond from Bea"));
+        // Menu slot 40 is the player's own inventory slot 22: never guarded.
+        assertTrue(run("put Bea 40").contains("Bea put 1 minecraft:diamond into slot 40"));
+        assertTrue(run("take Bea 40").contains("Bea took 1 minecraft:diamond from slot 40"));
+        assertTrue(run("put Bea 2").contains("Bea put 1 minecraft:diamond into slot 2"));
+    }
+
+    @Test
+    void hopperCapabilityRefusesLockedSlotAndPassesOpenOne() throws Exception {
+        assertTrue(run("hopper insert 20").contains("slot 20 does not take the hopper's 1 minecraft:diamond"));
+        assertTrue(run("hopper extract 20").contains("the hopper took nothing from slot 20"));
+        assertTrue(run("hopper insert 1").contains("the hopper put 1 minecraft:diamond into slot 1"));
+        assertTrue(run("hopper extract 1").contains("the hopper took 2 minecraft:diamond from slot 1"));
+    }
+
+    @Test
+    void leavingAndServerStopWriteRankFiles() throws Exception {
+        Files.createDirectories(rankFile("Cid").getParent());
+        Files.writeString(rankFile("Cid"), "version=1\nrank=rank_2\n");
+        run("join Cid");
+        run("join Dee");
+        Files.delete(rankFile("Cid"));
+        run("leave Cid");
+        assertEquals(List.of("version=1", "rank=rank_2"), Files.readAllLines(rankFile("Cid")));
+        assertFalse(Files.exists(rankFile("Dee")));
+        run("stop");
+        assertEquals(List.of("version=1"), Files.readAllLines(rankFile("Dee")));
+    }
+
+    @Test
+    void overlayDrawsOverLockedSlotsOnly() throws Exception {
+        run("join Eve");
+        run("open Eve");
+        List<String> fills = Arrays.stream(run("render Eve").split("\n")).filter(l -> l.startsWith("fill")).toList();
+        // Slot 9 (second row, first column) is locked; slot 0 is open.
+        assertTrue(fills.contains("fill 8,36 24,52 #88333333"));
+        assertFalse(fills.stream().anyMatch(l -> l.startsWith("fill 8,18 ")));
+        assertEquals((27 - openSlots()) * 5, fills.size());
+    }
+
+    @Test
+    void dimensionChangeAndRespawnResyncWhereListened() throws Exception {
+        run("join Fay");
+        ClientRankState.clear();
+        assertEquals(resyncs(), run("dimension Fay").contains("[client] Fay ranks []"));
+        assertEquals(resyncs(), run("respawn Fay").contains("[client] Fay ranks []"));
+    }
+}
