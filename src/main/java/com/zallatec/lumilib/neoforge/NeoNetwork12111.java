@@ -1,6 +1,7 @@
 package com.zallatec.lumilib.neoforge;
 
 import com.zallatec.lumilib.LumiLib;
+import com.zallatec.lumilib.client.ClientRankState;
 import com.zallatec.lumilib.network.RankSyncPayload;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public final class NeoNetwork12111 {
     private NeoNetwork12111() { }
@@ -20,7 +22,7 @@ public final class NeoNetwork12111 {
         // The protocol version is "1". Any change to encode or decode needs a new version so
         // mismatched sides are detected.
         event.registrar("lumilib").versioned(String.valueOf(1))
-            .playToClient(Sync.TYPE, Sync.CODEC);
+            .playToClient(Sync.TYPE, Sync.CODEC, (Sync payload, IPayloadContext context) -> ClientRankState.apply(payload.player, payload.ranks));
     }
     public static void sync(ServerPlayer player) {
         // Sends a player only their own ranks, read from the in-memory rank data.
