@@ -1,0 +1,29 @@
+package net.neoforged.neoforge.event.entity.player;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.Event;
+
+/** Stand-in for NeoForge's PlayerEvent and its nested events; not the real classes. Posted on the game bus. */
+public abstract class PlayerEvent extends Event {
+    private final Player player;
+
+    protected PlayerEvent(Player player) { this.player = player; }
+
+    public Player getEntity() { return player; }
+
+    public static class PlayerLoggedInEvent extends PlayerEvent {
+        public PlayerLoggedInEvent(Player player) { super(player); }
+    }
+
+    public static class PlayerLoggedOutEvent extends PlayerEvent {
+        public PlayerLoggedOutEvent(Player player) { super(player); }
+    }
+
+    public static class PlayerChangedDimensionEvent extends PlayerEvent {
+        public PlayerChangedDimensionEvent(Player player) { super(player); }
+    }
+
+    public static class PlayerRespawnEvent extends PlayerEvent {
+        public PlayerRespawnEvent(Player player) { super(player); }
+    }
+}
