@@ -52,6 +52,7 @@ public final class Console {
     /** The host for a target name such as {@code fabric-1.21.1}, or null. */
     public static Host host(String target, Path world) {
         if (target.startsWith("fabric-")) return FabricHost.of(target.substring(7), world);
+        if (target.startsWith("neoforge-")) return NeoForgeHost.of(target.substring(9), world);
         return null;
     }
 }
