@@ -1,0 +1,10 @@
+package com.zallatec.lumilib.neoforge;
+
+import com.zallatec.lumilib.neoforge.mixin.LumiLibHopperMixin12111;
+
+/** NeoForge 1.21.11: resyncs on dimension change and respawn. */
+class NeoForge12111Test extends NeoJobs {
+    @Override String version() { return "1.21.11"; }
+    @Override boolean resyncsOnTravel() { return true; }
+    @Override Class<?> hopperMixin() { return LumiLibHopperMixin12111.class; }
+}

@@ -1,0 +1,157 @@
+package com.zallatec.lumilib.neoforge;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.zallatec.lumilib.LumiLib;
+import com.zallatec.lumilib.client.ClientRankState;
+
+import console.NeoForgeHost;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Method;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraft.world.level.block.entity.HopperBlockEntity;
+
+import org.junit.jupiter.api.Assumptions;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.io.TempDir;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+/**
+ * The jobs of one NeoForge target, run through its @Mod class in the console's NeoForge host. The
+ * ranks are the built-in defaults: rank_N unlocks slots 0 to 9N-1, and a player with none holds
+ * rank_1.
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+abstract class NeoJobs {
+    @TempDir static Path world;
+    private NeoForgeHost host;
+
+    abstract String version();
+
+    /** Whether the target resyncs on dimension change and respawn; otherwise it syncs each rank change. */
+    abstract boolean resyncsOnTravel();
+
+    /** The target's hopper mixin, or null. */
+    abstract Class<?> hopperMixin();
+
+    @BeforeAll
+    void boot() throws Exception {
+        host = NeoForgeHost.of(version(), world);
+        host.boot();
+    }
+
+    String run(String line) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
+        try {
+            host.handle(line.split(" "));
+        } finally {
+            System.setOut(out);
+        }
+        return bytes.toString(StandardCharsets.UTF_8);
+    }
+
+    static UUID uuid(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
+
+    @Test @Order(1)
+    void firstJoinWritesConfigAndLoadsRankFileForTheClient() throws Exception {
+        Path toml = world.resolve("config/lumilib.toml"), file = world.resolve("data/lumilib/ranks/" + uuid("Ann") + ".rankdata");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "version=1\nrank=rank_3\n");
+        assertFalse(Files.exists(toml));
+        run("join Ann");
+        assertTrue(Files.readString(toml).contains("[[ranks]]"));
+        assertEquals(Set.of("rank_3"), ClientRankState.ranks(uuid("Ann")));
+    }
+
+    @Test
+    void leavingWritesTheRankFile() throws Exception {
+        run("join Dee");
+        LumiLib.ranks().add(uuid("Dee"), "rank_2");
+        run("leave Dee");
+        assertEquals(List.of("version=1", "rank=rank_2"), Files.readAllLines(world.resolve("data/lumilib/ranks/" + uuid("Dee") + ".rankdata")));
+    }
+
+    @Test
+    void dimensionChangeAndRespawnResync() {
+        Assumptions.assumeTrue(resyncsOnTravel(), "this target resyncs on each rank change instead");
+        UUID fay = uuid("Fay");
+        run("join Fay");
+        LumiLib.ranks().add(fay, "rank_2");
+        assertEquals(Set.of(), ClientRankState.ranks(fay));
+        run("dimension Fay");
+        assertEquals(Set.of("rank_2"), ClientRankState.ranks(fay));
+        LumiLib.ranks().add(fay, "rank_4");
+        run("respawn Fay");
+        assertEquals(Set.of("rank_2", "rank_4"), ClientRankState.ranks(fay));
+    }
+
+    @Test
+    void rankChangeReachesOnlineClientOnly() {
+        Assumptions.assumeFalse(resyncsOnTravel(), "this target resyncs on travel instead");
+        UUID gus = uuid("Gus");
+        run("join Gus");
+        LumiLib.ranks().add(gus, "rank_2");
+        assertEquals(Set.of("rank_2"), ClientRankState.ranks(gus));
+        run("leave Gus");
+        LumiLib.ranks().add(gus, "rank_4");
+        assertEquals(Set.of("rank_2"), ClientRankState.ranks(gus));
+    }
+
+    @Test
+    void overlayDrawsOverLockedSlotsOnly() {
+        run("join Eve");
+        run("open Eve");
+        List<String> fills = Arrays.stream(run("render Eve").split("\n")).filter(l -> l.startsWith("fill")).toList();
+        // Slot 9 (second row, first column) is locked; slot 8 (first row, last column) is open.
+        assertTrue(fills.contains("fill 8,36 24,52 #55333333"));
+        assertFalse(fills.stream().anyMatch(l -> l.startsWith("fill 152,18 ")));
+        assertEquals(18 * 5, fills.size());
+    }
+
+    @Test
+    void hopperHandlersRefuseLockedSlotsOnly() throws Exception {
+        Assumptions.assumeTrue(hopperMixin() != null, "no hopper mixin for this target");
+        ChestBlockEntity chest = new ChestBlockEntity();
+        HopperBlockEntity hopper = new HopperBlockEntity();
+        ItemStack stack = new ItemStack("stone", 1);
+        CallbackInfoReturnable<ItemStack> in = new CallbackInfoReturnable<>("tryMoveInItem", true);
+        CallbackInfoReturnable<Boolean> out = new CallbackInfoReturnable<>("canTakeItemFromContainer", true);
+        handler("guardInsert").invoke(null, hopper, chest, stack, 20, null, in);
+        handler("guardExtract").invoke(null, chest, hopper, stack, 20, null, out);
+        assertTrue(in.isCancelled() && out.isCancelled());
+        assertEquals(stack, in.getReturnValue());
+        assertEquals(false, out.getReturnValue());
+        in = new CallbackInfoReturnable<>("tryMoveInItem", true);
+        out = new CallbackInfoReturnable<>("canTakeItemFromContainer", true);
+        handler("guardInsert").invoke(null, hopper, chest, stack, 3, null, in);
+        handler("guardExtract").invoke(null, chest, hopper, stack, 3, null, out);
+        assertFalse(in.isCancelled() || out.isCancelled());
+    }
+
+    private Method handler(String name) {
+        Method handler = Arrays.stream(hopperMixin().getDeclaredMethods()).filter(m -> m.getName().equals(name)).findFirst().orElseThrow();
+        handler.setAccessible(true);
+        return handler;
+    }
+}
