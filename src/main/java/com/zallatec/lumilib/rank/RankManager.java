@@ -57,7 +57,7 @@ public final class RankManager {
     /** Removes every registered rank, alias and the default rank. */
     public synchronized void clearDefinitions() { definitions.clear(); aliases.clear(); defaultRank = null; }
     /** Associates a lowercase alias with an existing rank id. */
-    public synchronized void alias(String alias, String id) { require(id); aliases.put(alias.toLowerCase(Locale.ROOT), id); }
+    public synchronized void alias(String alias, String id) { id = resolve(id); require(id); aliases.put(alias.toLowerCase(Locale.ROOT), id); }
     /** Returns the canonical id for an alias, or the same lowercase id otherwise. */
     public synchronized String resolve(String id) { String key = id == null ? "" : id.toLowerCase(Locale.ROOT); return aliases.containsKey(key) ? aliases.get(key) : key; }
     /**
