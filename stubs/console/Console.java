@@ -53,6 +53,7 @@ public final class Console {
     public static Host host(String target, Path world) {
         if (target.startsWith("fabric-")) return FabricHost.of(target.substring(7), world);
         if (target.startsWith("forge-")) return ForgeHost.of(target.substring(6), world);
+        if (target.startsWith("neoforge-")) return NeoForgeHost.of(target.substring(9), world);
         return null;
     }
 }
