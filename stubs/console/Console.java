@@ -5,6 +5,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.UUID;
 
 /**
  * The start: a console that plays the game host for one target (not part of LumiLib; left out of
@@ -47,6 +48,11 @@ public final class Console {
                 System.out.println("error: " + e.getMessage());
             }
         }
+    }
+
+    /** A player's UUID, derived from the name as an offline server does. */
+    public static UUID uuid(String name) {
+        return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The host for a target name such as {@code fabric-1.21.1}, or null. */

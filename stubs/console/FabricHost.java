@@ -11,7 +11,6 @@ import com.zallatec.lumilib.fabric.LumiLibFabric12111;
 import com.zallatec.lumilib.fabric.LumiLibFabric2612;
 import com.zallatec.lumilib.fabric.LumiLibFabric262;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -105,7 +104,7 @@ public final class FabricHost implements Console.Host {
 
     private void join(String name) {
         if (name.isEmpty() || server.getPlayerList().getPlayerByName(name) != null) throw new IllegalArgumentException("give the name of a player not online");
-        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        UUID uuid = Console.uuid(name);
         class_3222 player = new class_3222(server, uuid, name);
         server.getPlayerList().placeNewPlayer(player);
         System.out.println(name + " joined with UUID " + uuid);

@@ -189,7 +189,7 @@ public final class ForgeHost implements Console.Host {
     private void join(String name) {
         if (name.isEmpty() || online().stream().anyMatch(p -> p.getScoreboardName().equalsIgnoreCase(name)))
             throw new IllegalArgumentException("give the name of a player not online");
-        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        UUID uuid = Console.uuid(name);
         Entity player = newPlayer(uuid, name);
         System.out.println(name + " joined with UUID " + uuid);
         post(new PlayerEvent.PlayerLoggedInEvent(player));

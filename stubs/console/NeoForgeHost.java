@@ -3,7 +3,6 @@ package console;
 import com.mojang.brigadier.CommandDispatcher;
 import com.zallatec.lumilib.client.ClientRankState;
 
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
@@ -95,7 +94,7 @@ public final class NeoForgeHost implements Console.Host {
 
     private void join(String name) {
         if (name.isEmpty() || server.getPlayerList().getPlayerByName(name) != null) throw new IllegalArgumentException("give the name of a player not online");
-        UUID uuid = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+        UUID uuid = Console.uuid(name);
         ServerPlayer player = new ServerPlayer(server, uuid, name);
         server.getPlayerList().placeNewPlayer(player);
         System.out.println(name + " joined with UUID " + uuid);

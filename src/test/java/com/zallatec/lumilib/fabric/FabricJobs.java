@@ -9,13 +9,12 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.zallatec.lumilib.client.ClientRankState;
 import com.zallatec.lumilib.slot.SlotAction;
 
+import console.Console;
+import console.Printed;
 import console.FabricHost;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -56,19 +55,9 @@ abstract class FabricJobs {
         host.boot();
     }
 
-    String run(String line) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
-        try {
-            host.handle(line.split(" "));
-        } finally {
-            System.setOut(out);
-        }
-        return bytes.toString(StandardCharsets.UTF_8);
-    }
+    String run(String line) throws Exception { return Printed.run(host, line); }
 
-    static UUID uuid(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
+    static UUID uuid(String name) { return Console.uuid(name); }
 
     @Test
     void joinLoadsRankFileAndClientReceivesRanks() throws Exception {

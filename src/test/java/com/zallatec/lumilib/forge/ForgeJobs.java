@@ -6,11 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.zallatec.lumilib.client.ClientRankState;
 
+import console.Console;
+import console.Printed;
 import console.ForgeHost;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -51,19 +50,9 @@ abstract class ForgeJobs {
         host.boot();
     }
 
-    String run(String line) throws Exception {
-        PrintStream out = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
-        try {
-            host.handle(line.split(" "));
-        } finally {
-            System.setOut(out);
-        }
-        return bytes.toString(StandardCharsets.UTF_8);
-    }
+    String run(String line) throws Exception { return Printed.run(host, line); }
 
-    static UUID uuid(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
+    static UUID uuid(String name) { return Console.uuid(name); }
 
     static Path rankFile(String name) { return world.resolve("data/lumilib/ranks/" + uuid(name) + ".rankdata"); }
 

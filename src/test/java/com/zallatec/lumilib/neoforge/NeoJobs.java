@@ -7,12 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.zallatec.lumilib.LumiLib;
 import com.zallatec.lumilib.client.ClientRankState;
 
+import console.Console;
+import console.Printed;
 import console.NeoForgeHost;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
@@ -59,19 +58,9 @@ abstract class NeoJobs {
         host.boot();
     }
 
-    String run(String line) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(bytes, true, StandardCharsets.UTF_8));
-        try {
-            host.handle(line.split(" "));
-        } finally {
-            System.setOut(out);
-        }
-        return bytes.toString(StandardCharsets.UTF_8);
-    }
+    String run(String line) throws Exception { return Printed.run(host, line); }
 
-    static UUID uuid(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }
+    static UUID uuid(String name) { return Console.uuid(name); }
 
     @Test @Order(1)
     void firstJoinWritesConfigAndLoadsRankFileForTheClient() throws Exception {
@@ -93,7 +82,7 @@ abstract class NeoJobs {
     }
 
     @Test
-    void dimensionChangeAndRespawnResync() {
+    void dimensionChangeAndRespawnResync() throws Exception {
         Assumptions.assumeTrue(resyncsOnTravel(), "this target resyncs on each rank change instead");
         UUID fay = uuid("Fay");
         run("join Fay");
@@ -107,7 +96,7 @@ abstract class NeoJobs {
     }
 
     @Test
-    void rankChangeReachesOnlineClientOnly() {
+    void rankChangeReachesOnlineClientOnly() throws Exception {
         Assumptions.assumeFalse(resyncsOnTravel(), "this target resyncs on travel instead");
         UUID gus = uuid("Gus");
         run("join Gus");
@@ -119,7 +108,7 @@ abstract class NeoJobs {
     }
 
     @Test
-    void overlayDrawsOverLockedSlotsOnly() {
+    void overlayDrawsOverLockedSlotsOnly() throws Exception {
         run("join Eve");
         run("open Eve");
         List<String> fills = Arrays.stream(run("render Eve").split("\n")).filter(l -> l.startsWith("fill")).toList();
