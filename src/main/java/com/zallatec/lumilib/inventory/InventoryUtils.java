@@ -64,7 +64,11 @@ public final class InventoryUtils {
         ItemEntry candidate = new ItemEntry(itemId, amount, amount);
         if (!canInsert(target, candidate)) return false;
         int consumed = consume(source, itemId, amount, transaction);
-        if (consumed != amount) return false;
+        if (consumed != amount) {
+            // The source held too little: put back what was taken.
+            insert(source, new ItemEntry(itemId, consumed, amount));
+            return false;
+        }
         if (insert(target, candidate)) return true;
         // Target refused the items after all: put them back into the source.
         insert(source, candidate);

@@ -66,4 +66,12 @@ class InventoryUtilsTest {
         assertEquals(1, inv.get(4).maxCount());
         assertFalse(InventoryUtils.replaceHotbar(inv, 5, "torch", 1));
     }
+
+    @Test
+    void moveFromTooSmallSourceLeavesTheSourceAsItWas() {
+        Inv source = new Inv(2).with(0, "gold_ingot", 2).with(1, "gold_ingot", 1), target = new Inv(1);
+        assertFalse(InventoryUtils.move(source, target, "gold_ingot", 5, UUID.randomUUID()));
+        assertEquals(3, source.get(0).count() + source.get(1).count());
+        assertNull(target.get(0));
+    }
 }

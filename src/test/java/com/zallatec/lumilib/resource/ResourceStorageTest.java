@@ -74,4 +74,14 @@ class ResourceStorageTest {
         assertEquals(80, LumiLibApi.insertResource(greedy, water, 50, false));
         assertEquals(List.of("insert 50 sim", "insert 50"), greedy.calls);
     }
+
+    @Test
+    void transfersMoveWhatTheyReport() {
+        Tank tank = new Tank(100, -1);
+        ResourceStack water = new ResourceStack("fluid", "minecraft:water", 1);
+        assertEquals(100, ResourceTransfers.insert(tank, water, 100, false));
+        assertEquals(100, tank.stored().amount());
+        assertEquals(40, ResourceTransfers.extract(tank, water, 40, true));
+        assertEquals(60, tank.stored().amount());
+    }
 }
