@@ -44,8 +44,8 @@ public final class ForgeRuntime1165 {
         MinecraftForge.EVENT_BUS.register(new ForgeAutomationHooks1165());
     }
 
-    // Not subscribed to the event bus, so this command tree is never registered.
-    public void legacyCommandsNotRegistered(RegisterCommandsEvent event) {
+    @SubscribeEvent
+    public void legacyCommands(RegisterCommandsEvent event) {
         // Nothing is registered when legacy commands are disabled.
         if (!LumiLibCommands.legacyEnabled()) return;
         LiteralArgumentBuilder<CommandSource> rank = Commands.func_197057_a("giverank");

@@ -38,7 +38,8 @@ public final class ForgeRuntime1171 {
         MinecraftForge.EVENT_BUS.register(new ForgeRuntime1171());
     }
 
-    public void legacyCommandsNotRegistered(RegisterCommandsEvent event) {
+    @SubscribeEvent
+    public void legacyCommands(RegisterCommandsEvent event) {
         if (!LumiLibCommands.legacyEnabled()) {
             return;
         }

@@ -44,7 +44,8 @@ public final class ForgeRuntime1182 {
         MinecraftForge.EVENT_BUS.register(new ForgeAutomationHooks1182());
     }
 
-    public void legacyCommandsNotRegistered(RegisterCommandsEvent event) {
+    @SubscribeEvent
+    public void legacyCommands(RegisterCommandsEvent event) {
         if (!LumiLibCommands.legacyEnabled()) return;
         LiteralArgumentBuilder<CommandSourceStack> rank = Commands.m_82127_("giverank");
         // add, remove, set, clear and config require m_6761_(2) on the source. list and info have

@@ -46,8 +46,8 @@ public final class ForgeRuntime1192 {
         MinecraftForge.EVENT_BUS.register(new ForgeAutomationHooks1192());
     }
 
-    // Not subscribed to the event bus.
-    public void legacyCommandsNotRegistered(RegisterCommandsEvent event) {
+    @SubscribeEvent
+    public void legacyCommands(RegisterCommandsEvent event) {
         // When legacy commands are disabled, the whole command tree is skipped.
         if (!LumiLibCommands.legacyEnabled()) {
             return;

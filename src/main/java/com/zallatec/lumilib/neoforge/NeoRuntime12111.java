@@ -34,8 +34,7 @@ public final class NeoRuntime12111 {
 
     public static void register() { NeoForge.EVENT_BUS.register(new NeoRuntime12111()); }
 
-    // Not subscribed to the event bus, so these legacy commands stay unregistered.
-    public void legacyCommandsNotRegistered(RegisterCommandsEvent e) {
+    @SubscribeEvent public void legacyCommands(RegisterCommandsEvent e) {
         if (!LumiLibCommands.legacyEnabled()) return;
         e.getDispatcher().register(Commands.literal("enderchestlock")
             .then(Commands.literal("giverank")

@@ -47,8 +47,8 @@ public final class NeoRuntime2612 {
         NeoForge.EVENT_BUS.register(new NeoRuntime2612());
     }
 
-    public void legacyCommandsNotRegistered(RegisterCommandsEvent event) {
-        // Not subscribed to the event bus; builds the legacy command tree when legacy commands are enabled.
+    @SubscribeEvent public void legacyCommands(RegisterCommandsEvent event) {
+        // Builds the legacy command tree when legacy commands are enabled.
         if (!LumiLibCommands.legacyEnabled()) return;
         // Every subcommand except list and info requires admin. The rank argument suggests defined
         // ids but accepts any single word.
