@@ -1,10 +1,14 @@
 package console;
 
+import com.mojang.brigadier.CommandDispatcher;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
@@ -53,6 +57,15 @@ public final class Console {
     /** A player's UUID, derived from the name as an offline server does. */
     public static UUID uuid(String name) {
         return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The {@code cmd NAME COMMAND...} action: runs the command words as the given source and prints
+     * what it returned; a refused or failing line throws, and the console prints the error.
+     */
+    public static <S> void command(CommandDispatcher<S> dispatcher, String[] words, S source) throws CommandSyntaxException {
+        String line = String.join(" ", Arrays.copyOfRange(words, Math.min(2, words.length), words.length));
+        System.out.println("(returned " + dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, source) + ")");
     }
 
     /** The host for a target name such as {@code fabric-1.21.1}, or null. */

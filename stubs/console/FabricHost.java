@@ -12,7 +12,6 @@ import com.zallatec.lumilib.fabric.LumiLibFabric2612;
 import com.zallatec.lumilib.fabric.LumiLibFabric262;
 
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,7 +86,7 @@ public final class FabricHost implements Console.Host {
         String name = words.length > 1 ? words[1] : "";
         switch (words[0]) {
             case "join" -> join(name);
-            case "cmd" -> command(name, String.join(" ", Arrays.copyOfRange(words, Math.min(2, words.length), words.length)));
+            case "cmd" -> Console.command(dispatcher, words, source(name));
             case "respawn" -> respawn(player(name));
             case "open" -> open(player(name));
             case "render" -> render(player(name));
@@ -111,12 +110,10 @@ public final class FabricHost implements Console.Host {
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(new class_3244(player), null, server);
     }
 
-    /** A typed command, as the server console (level 4) or as a player who is not an operator. */
-    private void command(String name, String line) throws Exception {
-        CommandSourceStack source;
-        if (name.equals("console")) source = mojang ? new CommandSourceStack(server) : new class_2168(server);
-        else source = mojang ? new CommandSourceStack(player(name)) : new class_2168(player(name));
-        System.out.println("(returned " + dispatcher.execute(line.startsWith("/") ? line.substring(1) : line, source) + ")");
+    /** Who types a command: the server console (level 4) or a player who is not an operator. */
+    private CommandSourceStack source(String name) {
+        if (name.equals("console")) return mojang ? new CommandSourceStack(server) : new class_2168(server);
+        return mojang ? new CommandSourceStack(player(name)) : new class_2168(player(name));
     }
 
     /** The player dies and respawns as a new player object copied from the old one. */

@@ -1,6 +1,7 @@
 package console;
 
 import com.mojang.blaze3d.matrix.MatrixStack;
+import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.zallatec.lumilib.client.ClientRankState;
 import com.zallatec.lumilib.forge.ForgeClientRender1165;
@@ -25,6 +26,8 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.command.CommandSource;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.client.entity.player.ClientPlayerEntity;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screen.inventory.ContainerScreen;
@@ -53,6 +56,7 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
 import net.minecraftforge.common.capabilities.ICapabilityProvider;
 import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
@@ -79,6 +83,7 @@ public final class ForgeHost implements Console.Host {
     private final boolean legacy;
     private final Path world;
     private final MinecraftServer server;
+    private final CommandDispatcher<Object> dispatcher = new CommandDispatcher<>();
     private final ChestTileEntity legacyChest = new ChestTileEntity();
     private final ChestBlockEntity chest = new ChestBlockEntity();
     private final List<ICapabilityProvider> chestCapabilities = new ArrayList<>();
@@ -143,7 +148,9 @@ public final class ForgeHost implements Console.Host {
         AttachCapabilitiesEvent<?> attach = new AttachCapabilitiesEvent<>(legacy ? legacyChest : chest);
         post(attach);
         chestCapabilities.addAll(attach.getCapabilities().values());
-        System.out.println("Forge " + version + " server started");
+        // Commands are registered on the game bus.
+        post(new RegisterCommandsEvent(dispatcher));
+        System.out.println("Forge " + version + " server started (" + dispatcher.getRoot().getChildren().size() + " commands registered)");
     }
 
     @Override
@@ -152,6 +159,7 @@ public final class ForgeHost implements Console.Host {
         switch (words[0]) {
             case "join" -> join(name);
             case "leave" -> leave(player(name));
+            case "cmd" -> Console.command(dispatcher, words, source(name));
             case "stop" -> stop();
             case "dimension" -> { System.out.println(name + " changes dimension"); post(new PlayerEvent.PlayerChangedDimensionEvent(player(name))); }
             case "respawn" -> respawn(player(name));
@@ -161,7 +169,7 @@ public final class ForgeHost implements Console.Host {
             case "hopper" -> hopper(name, slot(words, 2));
             case "render" -> render(player(name));
             default -> throw new IllegalArgumentException("unknown action '" + words[0]
-                + "' (join, leave, stop, dimension, respawn, open, take, put, hopper, render, quit)");
+                + "' (join, leave, cmd, stop, dimension, respawn, open, take, put, hopper, render, quit)");
         }
     }
 
@@ -184,6 +192,12 @@ public final class ForgeHost implements Console.Host {
         if (legacy) server.func_184103_al().func_181057_v().add((ServerPlayerEntity) player);
         else server.getPlayerList().placeNewPlayer((ServerPlayer) player);
         return player;
+    }
+
+    /** Who types a command: the server console (level 4) or a player who is not an operator. */
+    private Object source(String name) {
+        if (name.equals("console")) return legacy ? new CommandSource(server) : new CommandSourceStack(server);
+        return legacy ? new CommandSource((ServerPlayerEntity) player(name)) : new CommandSourceStack((ServerPlayer) player(name));
     }
 
     private void join(String name) {

@@ -40,6 +40,7 @@ public final class NeoForgeHost implements Console.Host {
         "26.1.2", "com.zallatec.lumilib.neoforge.LumiLibNeoForge2612");
     private final String version;
     private final MinecraftServer server;
+    private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private final ChestBlockEntity chest = new ChestBlockEntity();
     private final Map<UUID, AbstractContainerScreen<ChestMenu>> screens = new HashMap<>();
 
@@ -66,23 +67,23 @@ public final class NeoForgeHost implements Console.Host {
         mod.getConstructor(IEventBus.class).newInstance(modBus);
         modBus.post(new RegisterPayloadHandlersEvent());
         // The server starts: commands are registered on the game bus.
-        CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(dispatcher));
         System.out.println("NeoForge " + version + " server started (mod " + mod.getAnnotation(Mod.class).value() + ", "
             + dispatcher.getRoot().getChildren().size() + " commands registered)");
     }
 
     @Override
-    public void handle(String[] words) {
+    public void handle(String[] words) throws Exception {
         String name = words.length > 1 ? words[1] : "";
         switch (words[0]) {
             case "join" -> join(name);
             case "leave" -> leave(player(name));
+            case "cmd" -> Console.command(dispatcher, words, name.equals("console") ? new CommandSourceStack(server) : new CommandSourceStack(player(name)));
             case "dimension" -> dimension(player(name));
             case "respawn" -> respawn(player(name));
             case "open" -> open(player(name));
             case "render" -> render(player(name));
-            default -> throw new IllegalArgumentException("unknown action '" + words[0] + "' (join, leave, dimension, respawn, open, render, quit)");
+            default -> throw new IllegalArgumentException("unknown action '" + words[0] + "' (join, leave, cmd, dimension, respawn, open, render, quit)");
         }
     }
 
