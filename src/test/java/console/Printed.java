@@ -1,10 +1,15 @@
 package console;
 
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 
-/** Runs one host action and returns what it printed. */
+/** Runs one host action and returns what it printed; checks the giverank commands the same way on each host. */
 public final class Printed {
     private Printed() {}
 
@@ -18,5 +23,18 @@ public final class Printed {
             System.setOut(out);
         }
         return bytes.toString(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * The console adds a rank to an online player, then lists and shows it; a player who is not an
+     * op is refused, and an unknown rank is an error.
+     */
+    public static void giverankFromConsole(Console.Host host, String name) throws Exception {
+        run(host, "join " + name);
+        assertTrue(run(host, "cmd console enderchestlock giverank add " + name + " rank_2").contains("(returned 1)"));
+        assertThrows(CommandSyntaxException.class, () -> run(host, "cmd " + name + " enderchestlock giverank add " + name + " rank_3"));
+        assertThrows(IllegalArgumentException.class, () -> run(host, "cmd console enderchestlock giverank add " + name + " nope"));
+        assertTrue(run(host, "cmd console enderchestlock giverank list " + name).contains("[to console] [rank_2]\n"));
+        assertTrue(run(host, "cmd console enderchestlock giverank info rank_2").contains("[to console] rank_2 (Rank 2) slots 0-17"));
     }
 }

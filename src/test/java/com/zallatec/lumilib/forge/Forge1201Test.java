@@ -15,6 +15,7 @@ class Forge1201Test extends ForgeJobs {
     @Override String version() { return "1.20.1"; }
     @Override boolean resyncs() { return true; }
     @Override int openSlots() { return 5; }
+    @Override boolean commands() { return false; }
 
     @Override
     void prepare() throws Exception {

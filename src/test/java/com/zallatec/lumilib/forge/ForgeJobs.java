@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
+import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
@@ -36,6 +37,9 @@ abstract class ForgeJobs {
 
     /** Whether the target resyncs ranks on dimension change and respawn. */
     abstract boolean resyncs();
+
+    /** Whether the target registers the giverank command tree. */
+    boolean commands() { return true; }
 
     /** The chest slots a player without ranks may use (0 to this, less one). */
     int openSlots() { return 9; }
@@ -63,6 +67,12 @@ abstract class ForgeJobs {
         Files.writeString(rankFile("Ann"), "version=1\nrank=rank_3\nrank=ghost\n");
         assertTrue(run("join Ann").contains("[client] Ann ranks [rank_3]"));
         assertEquals(Set.of("rank_3"), ClientRankState.ranks(uuid("Ann")));
+    }
+
+    @Test
+    void consoleGiverankCommandsWhileAPlayerIsRefused() throws Exception {
+        Assumptions.assumeTrue(commands(), "this target has no command tree");
+        Printed.giverankFromConsole(host, "Hal");
     }
 
     @Test

@@ -74,6 +74,11 @@ abstract class NeoJobs {
     }
 
     @Test
+    void consoleGiverankCommandsWhileAPlayerIsRefused() throws Exception {
+        Printed.giverankFromConsole(host, "Hal");
+    }
+
+    @Test
     void leavingWritesTheRankFile() throws Exception {
         run("join Dee");
         LumiLib.ranks().add(uuid("Dee"), "rank_2");
