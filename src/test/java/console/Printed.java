@@ -8,8 +8,13 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
-/** Runs one host action and returns what it printed; checks the giverank commands the same way on each host. */
+/**
+ * Runs one host action and returns what it printed; draws the overlay and checks the giverank
+ * commands the same way on each host.
+ */
 public final class Printed {
     private Printed() {}
 
@@ -23,6 +28,13 @@ public final class Printed {
             System.setOut(out);
         }
         return bytes.toString(StandardCharsets.UTF_8);
+    }
+
+    /** The player joins, opens the example chest and has its client draw it: the overlay's fill lines. */
+    public static List<String> overlayFills(Console.Host host, String name) throws Exception {
+        run(host, "join " + name);
+        run(host, "open " + name);
+        return Arrays.stream(run(host, "render " + name).split("\n")).filter(l -> l.startsWith("fill")).toList();
     }
 
     /**

@@ -12,7 +12,6 @@ import console.ForgeHost;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
@@ -122,9 +121,7 @@ abstract class ForgeJobs {
 
     @Test
     void overlayDrawsOverLockedSlotsOnly() throws Exception {
-        run("join Eve");
-        run("open Eve");
-        List<String> fills = Arrays.stream(run("render Eve").split("\n")).filter(l -> l.startsWith("fill")).toList();
+        List<String> fills = Printed.overlayFills(host, "Eve");
         // Slot 9 (second row, first column) is locked; slot 0 is open.
         assertTrue(fills.contains("fill 8,36 24,52 #88333333"));
         assertFalse(fills.stream().anyMatch(l -> l.startsWith("fill 8,18 ")));

@@ -114,9 +114,7 @@ abstract class NeoJobs {
 
     @Test
     void overlayDrawsOverLockedSlotsOnly() throws Exception {
-        run("join Eve");
-        run("open Eve");
-        List<String> fills = Arrays.stream(run("render Eve").split("\n")).filter(l -> l.startsWith("fill")).toList();
+        List<String> fills = Printed.overlayFills(host, "Eve");
         // Slot 9 (second row, first column) is locked; slot 8 (first row, last column) is open.
         assertTrue(fills.contains("fill 8,36 24,52 #55333333"));
         assertFalse(fills.stream().anyMatch(l -> l.startsWith("fill 152,18 ")));
