@@ -17,6 +17,9 @@ import java.util.UUID;
  * standard input, one per line, until {@code quit}.
  */
 public final class Console {
+    /** The client's window as screens are laid out in it: the default 854x480 at GUI scale 2. */
+    public static final int WIDTH = 427, HEIGHT = 240;
+
     private Console() {}
 
     /** One game host for one family of targets. */

@@ -31,12 +31,12 @@ import net.minecraft.class_3222;
 import net.minecraft.class_3244;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
-import net.minecraft.class_465;
+import net.minecraft.class_476;
 import net.minecraft.class_746;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.Screen;
-import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.inventory.ChestMenu;
@@ -127,12 +127,14 @@ public final class FabricHost implements Console.Host {
 
     /** The server opens the example chest's menu; the player's client builds and initialises its screen. */
     private void open(class_3222 player) {
-        Object screen = mojang ? new AbstractContainerScreen<>(new ChestMenu(player.getInventory(), chest, 3))
-            : new class_465<>(new ChestMenu1211(chest));
+        Object screen = mojang ? new ContainerScreen(new ChestMenu(player.getInventory(), chest, 3), 3)
+            : new class_476(new ChestMenu1211(chest), 3);
         screens.put(player.getUUID(), screen);
         System.out.println(player.getScoreboardName() + " opened the example chest");
         client(player);
-        ScreenEvents.AFTER_INIT.invoker().afterInit(mojang ? Minecraft.getInstance() : class_310.method_1551(), screen, 176, 166);
+        if (screen instanceof ContainerScreen chestScreen) chestScreen.init(Console.WIDTH, Console.HEIGHT);
+        else ((class_476) screen).method_25423(class_310.method_1551(), Console.WIDTH, Console.HEIGHT);
+        ScreenEvents.AFTER_INIT.invoker().afterInit(mojang ? Minecraft.getInstance() : class_310.method_1551(), screen, Console.WIDTH, Console.HEIGHT);
     }
 
     /** The player's client draws a frame of its open screen; each fill is printed. */

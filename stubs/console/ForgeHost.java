@@ -331,7 +331,8 @@ public final class ForgeHost implements Console.Host {
         }
         LocalPlayer local = new LocalPlayer(uuid, name);
         Minecraft.getInstance().setPlayer(local);
-        AbstractContainerScreen<ChestMenu> screen = new AbstractContainerScreen<>(new ChestMenu(local.getInventory(), chest, 3));
+        AbstractContainerScreen<ChestMenu> screen = new net.minecraft.client.gui.screens.inventory.ContainerScreen(new ChestMenu(local.getInventory(), chest, 3), 3);
+        screen.init(Console.WIDTH, Console.HEIGHT);
         switch (version) {
             case "1.17.1" -> post(new GuiContainerEvent.DrawForeground(screen, new PoseStack()));
             case "1.18.2" -> post(new ContainerScreenEvent.DrawForeground(screen, new PoseStack()));

@@ -11,6 +11,7 @@ import java.util.UUID;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.gui.screens.inventory.ContainerScreen;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.server.MinecraftServer;
@@ -125,7 +126,9 @@ public final class NeoForgeHost implements Console.Host {
 
     /** The server opens the example chest's menu, and the player's client shows it. */
     private void open(ServerPlayer player) {
-        screens.put(player.getUUID(), new AbstractContainerScreen<>(new ChestMenu(player.getInventory(), chest, 3)));
+        ContainerScreen screen = new ContainerScreen(new ChestMenu(player.getInventory(), chest, 3), 3);
+        screen.init(Console.WIDTH, Console.HEIGHT);
+        screens.put(player.getUUID(), screen);
         System.out.println(player.getScoreboardName() + " opened the example chest");
     }
 
