@@ -38,8 +38,8 @@ public final class FabricClientRender1211 {
 			int rankedIndex = ClientOverlayRules.rankedSlot(inv, menuSlotIndex);
 			// A negative ranked index means the menu slot maps to no ranked slot.
 			if (rankedIndex < 0 || !ClientOverlayRules.locked(playerId, inv, rankedIndex)) continue;
-			int x = slot.field_7873;
-			int y = slot.field_7872;
+			int x = slot.field_7873 + position(screen, "field_2776");
+			int y = slot.field_7872 + position(screen, "field_2800");
 			// Alpha is forced to 0xAA and only the low 24 colour bits are kept, e.g. 0x12FF8800
 			// becomes 0xAAFF8800.
 			int color = 0xAA000000 | (inv.borderColor(playerId, rankedIndex) & 0xFFFFFF);

@@ -52,8 +52,8 @@ public final class FabricClientRender12111 {
             }
             // x and y are the slot's top-left pixel. The fills below cover a 16x16 square and its
             // four 1-pixel edges.
-            int x = slot.field_7873;
-            int y = slot.field_7872;
+            int x = slot.field_7873 + position(screen, "field_2776");
+            int y = slot.field_7872 + position(screen, "field_2800");
             // Darken the locked slot and draw a one-pixel border in the rank's color
             int color = 0xAA000000 | (inv.borderColor(playerId, rankIndex) & 0x00FFFFFF);
             // The color keeps the rank's RGB and forces alpha to 0xAA. For example, 0x12FF8800

@@ -36,8 +36,8 @@ public final class FabricClientRender2612 {
             // A negative index means the rules do not cover this menu slot.
             int enderIndex = ClientOverlayRules.rankedSlot(rules, i);
             if (enderIndex < 0 || !ClientOverlayRules.locked(player, rules, enderIndex)) continue;
-            int x = slot.x;
-            int y = slot.y;
+            int x = slot.x + position(container, "leftPos");
+            int y = slot.y + position(container, "topPos");
             // Keeps the rank colour's RGB but forces alpha to 0xAA; e.g. 0x12FF8800 becomes
             // 0xAAFF8800.
             int border = 0xAA000000 | (rules.borderColor(player, enderIndex) & 0x00FFFFFF);
@@ -51,7 +51,13 @@ public final class FabricClientRender2612 {
         }
     }
 
-    private static int position(Object slot, String field) {
-        return 0;
+    private static int position(Object screen, String field) {
+        try {
+            var declared = screen.getClass().getSuperclass().getDeclaredField(field);
+            declared.setAccessible(true);
+            return declared.getInt(screen);
+        } catch (ReflectiveOperationException ignored) {
+            return 0;
+        }
     }
 }

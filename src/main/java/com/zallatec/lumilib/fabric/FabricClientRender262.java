@@ -50,8 +50,8 @@ public final class FabricClientRender262 {
             }
 
             // Translucent shade over the locked slot, framed by a one-pixel border in the rank colour.
-            int x = slot.x;
-            int y = slot.y;
+            int x = slot.x + position(container, "leftPos");
+            int y = slot.y + position(container, "topPos");
             // Keeps the rank colour's RGB and forces alpha to 0xAA, e.g. 0x12FF8800 becomes
             // 0xAAFF8800.
             int border = 0xAA000000 | (inventory.borderColor(playerId, rankedIndex) & 0x00FFFFFF);
@@ -66,6 +66,12 @@ public final class FabricClientRender262 {
     }
 
     private static int position(Object screen, String name) {
-        return 0;
+        try {
+            var field = screen.getClass().getSuperclass().getDeclaredField(name);
+            field.setAccessible(true);
+            return field.getInt(screen);
+        } catch (ReflectiveOperationException ignored) {
+            return 0;
+        }
     }
 }

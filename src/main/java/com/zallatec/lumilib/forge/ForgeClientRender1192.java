@@ -72,8 +72,8 @@ public final class ForgeClientRender1192 {
                 continue;
             }
 
-            int x = slot.f_40220_;
-            int y = slot.f_40221_;
+            int x = slot.f_40220_ + screen.getGuiLeft();
+            int y = slot.f_40221_ + screen.getGuiTop();
 
             // Shades the full 16x16 slot with a translucent fill; the alpha byte is 0x88.
             GuiComponent.m_93172_(

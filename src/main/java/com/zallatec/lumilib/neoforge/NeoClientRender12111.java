@@ -34,7 +34,7 @@ public final class NeoClientRender12111 {
             // A negative index means the menu slot has no ranked counterpart. Only slots locked
             // for this player get the overlay.
             if (i < 0 || !ClientOverlayRules.locked(player, inventory, i)) continue;
-            int x = slot.x, y = slot.y;
+            int x = slot.x + screen.getGuiLeft(), y = slot.y + screen.getGuiTop();
             // Keeps the low 24 RGB bits and forces alpha to 0xaa, so 0x123456 becomes 0xaa123456.
             int c = 0xaa000000 | (inventory.borderColor(player, i) & 0xffffff);
             // Translucent gray fill over the 16x16 slot. The four fills below draw its 1-pixel

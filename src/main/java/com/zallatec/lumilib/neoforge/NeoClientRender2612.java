@@ -34,8 +34,8 @@ public final class NeoClientRender2612 {
             // A negative index means this menu slot has no ranked counterpart.
             int rankedIndex = ClientOverlayRules.rankedSlot(inventory, menuSlotIndex);
             if (rankedIndex < 0 || !ClientOverlayRules.locked(player, inventory, rankedIndex)) continue;
-            int x = slot.x;
-            int y = slot.y;
+            int x = slot.x + screen.getGuiLeft();
+            int y = slot.y + screen.getGuiTop();
             // The alpha is forced to 0xaa whatever the border color carries, so 0x12ff0000 becomes
             // 0xaaff0000.
             int c = 0xaa000000 | (inventory.borderColor(player, rankedIndex) & 0xffffff);

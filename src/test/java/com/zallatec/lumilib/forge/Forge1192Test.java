@@ -4,4 +4,5 @@ package com.zallatec.lumilib.forge;
 class Forge1192Test extends ForgeJobs {
     @Override String version() { return "1.19.2"; }
     @Override boolean resyncs() { return false; }
+    @Override boolean drawsOnScreen() { return true; }
 }

@@ -43,6 +43,9 @@ abstract class ForgeJobs {
     /** The chest slots a player without ranks may use (0 to this, less one). */
     int openSlots() { return 9; }
 
+    /** Whether the overlay is drawn on screen after the screen renders, not on the container's foreground. */
+    boolean drawsOnScreen() { return false; }
+
     /** Writes what the world holds before the server starts. */
     void prepare() throws Exception {}
 
@@ -122,9 +125,11 @@ abstract class ForgeJobs {
     @Test
     void overlayDrawsOverLockedSlotsOnly() throws Exception {
         List<String> fills = Printed.overlayFills(host, "Eve");
-        // Slot 9 (second row, first column) is locked; slot 0 is open.
-        assertTrue(fills.contains("fill 8,36 24,52 #88333333"));
-        assertFalse(fills.stream().anyMatch(l -> l.startsWith("fill 8,18 ")));
+        // Slot 9 (second row, first column) is locked; slot 0 is open. On screen the chest's image
+        // lies at 125,36 in the console's window.
+        int left = drawsOnScreen() ? 125 : 0, top = drawsOnScreen() ? 36 : 0;
+        assertTrue(fills.contains("fill " + (left + 8) + "," + (top + 36) + " " + (left + 24) + "," + (top + 52) + " #88333333"));
+        assertFalse(fills.stream().anyMatch(l -> l.startsWith("fill " + (left + 8) + "," + (top + 18) + " ")));
         assertEquals((27 - openSlots()) * 5, fills.size());
     }
 
