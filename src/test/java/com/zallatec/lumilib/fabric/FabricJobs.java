@@ -145,7 +145,8 @@ abstract class FabricJobs {
         CallbackInfoReturnable<Object> callback = new CallbackInfoReturnable<>("hopper", true);
         Method handler = Arrays.stream(hopperMixin().getDeclaredMethods()).filter(m -> m.getName().endsWith(method == 0 ? "Insert" : "Extract")).findFirst().orElseThrow();
         handler.setAccessible(true);
-        handler.invoke(null, method == 0 ? null : chest, method == 0 ? chest : null, stack, slot, null, callback);
+        // The chest comes second in both: the destination of an insert, the source a hopper takes from.
+        handler.invoke(null, null, chest, stack, slot, null, callback);
         return callback;
     }
 

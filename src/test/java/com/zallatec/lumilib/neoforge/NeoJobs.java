@@ -130,14 +130,14 @@ abstract class NeoJobs {
         CallbackInfoReturnable<ItemStack> in = new CallbackInfoReturnable<>("tryMoveInItem", true);
         CallbackInfoReturnable<Boolean> out = new CallbackInfoReturnable<>("canTakeItemFromContainer", true);
         handler("guardInsert").invoke(null, hopper, chest, stack, 20, null, in);
-        handler("guardExtract").invoke(null, chest, hopper, stack, 20, null, out);
+        handler("guardExtract").invoke(null, hopper, chest, stack, 20, null, out);
         assertTrue(in.isCancelled() && out.isCancelled());
         assertEquals(stack, in.getReturnValue());
         assertEquals(false, out.getReturnValue());
         in = new CallbackInfoReturnable<>("tryMoveInItem", true);
         out = new CallbackInfoReturnable<>("canTakeItemFromContainer", true);
         handler("guardInsert").invoke(null, hopper, chest, stack, 3, null, in);
-        handler("guardExtract").invoke(null, chest, hopper, stack, 3, null, out);
+        handler("guardExtract").invoke(null, hopper, chest, stack, 3, null, out);
         assertFalse(in.isCancelled() || out.isCancelled());
     }
 

@@ -28,7 +28,7 @@ public abstract class LumiLibHopperMixin1211 {
 	}
 
 	@Inject(method = "canTakeItemFromContainer", at = @At("HEAD"), cancellable = true)
-	private static void lumilib$guardExtract(class_1263 source, class_1263 hopper, class_1799 stack, int slot,
+	private static void lumilib$guardExtract(class_1263 hopper, class_1263 source, class_1799 stack, int slot,
 			class_2350 direction, CallbackInfoReturnable<Boolean> callback) {
 		// Extraction checks the slot against the source container, whereas insertion checks it
 		// against the destination.

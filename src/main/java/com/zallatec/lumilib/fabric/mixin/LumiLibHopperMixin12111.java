@@ -26,7 +26,7 @@ public abstract class LumiLibHopperMixin12111 {
     }
 
     @Inject(method = "method_11252", at = @At("HEAD"), cancellable = true)
-    private static void guardExtract(class_1263 source, class_1263 hopper, class_1799 stack, int slot,
+    private static void guardExtract(class_1263 hopper, class_1263 source, class_1799 stack, int slot,
                                      class_2350 direction, CallbackInfoReturnable<Boolean> cir) {
         // A denied extract returns false before the source slot is touched, so the slot keeps its
         // items.

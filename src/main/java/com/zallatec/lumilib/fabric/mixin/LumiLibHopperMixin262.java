@@ -30,7 +30,7 @@ public abstract class LumiLibHopperMixin262 {
      * Returning false makes the hopper skip this slot of the source container.
      */
     @Inject(method = "canTakeItemFromContainer", at = @At("HEAD"), cancellable = true)
-    private static void guardExtract(Container source, Container hopper, ItemStack stack, int slot,
+    private static void guardExtract(Container hopper, Container source, ItemStack stack, int slot,
         Direction direction, CallbackInfoReturnable<Boolean> cir) {
         if (!AutomationGuard.check(null, source, slot, SlotAction.EXTRACT).allowed()) cir.setReturnValue(false);
     }

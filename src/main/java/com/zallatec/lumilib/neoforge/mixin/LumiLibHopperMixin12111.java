@@ -31,7 +31,7 @@ public abstract class LumiLibHopperMixin12111 {
     }
 
     @Inject(method = "canTakeItemFromContainer", at = @At("HEAD"), cancellable = true)
-    private static void guardExtract(Container source, Container hopper, ItemStack stack, int slot, Direction dir,
+    private static void guardExtract(Container hopper, Container source, ItemStack stack, int slot, Direction dir,
                                      CallbackInfoReturnable<Boolean> cir) {
         if (!AutomationGuard.check(null, source, slot, SlotAction.EXTRACT).allowed()) {
             // False makes the hopper skip this source slot as if it held nothing takeable.

@@ -27,7 +27,7 @@ public abstract class LumiLibHopperMixin2612 {
   }
 
   @Inject(method = "canTakeItemFromContainer", at = @At("HEAD"), cancellable = true)
-  private static void guardExtract(Container source, Container hopper, ItemStack stack,
+  private static void guardExtract(Container hopper, Container source, ItemStack stack,
       int slot, Direction direction, CallbackInfoReturnable<Boolean> cir) {
     // Returning false makes the hopper treat this slot as not extractable, leaving the source
     // untouched.
