@@ -16,7 +16,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(class_1703.class)
 public abstract class LumiLibContainerMixin1211 {
-	@Inject(method = "clicked", at = @At("HEAD"), cancellable = true)
+	@Inject(method = "method_7593", at = @At("HEAD"), cancellable = true)
 	private void lumilib$guard(int slot, int button, class_1713 clickType, class_1657 player, CallbackInfo callback) {
 		// Casting through Object is needed because the mixin class is not a subtype of the menu at
 		// compile time.

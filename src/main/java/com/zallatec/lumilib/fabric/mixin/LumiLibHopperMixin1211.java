@@ -18,7 +18,7 @@ public abstract class LumiLibHopperMixin1211 {
 	/**
 	 * No player is involved in hopper transfers, so both checks pass null as the first argument.
 	 */
-	@Inject(method = "tryMoveInItem", at = @At("HEAD"), cancellable = true)
+	@Inject(method = "method_11253", at = @At("HEAD"), cancellable = true)
 	private static void lumilib$guardInsert(class_1263 source, class_1263 destination, class_1799 stack, int slot,
 			class_2350 direction, CallbackInfoReturnable<class_1799> callback) {
 		// Returning the stack untouched means nothing was inserted
@@ -27,7 +27,7 @@ public abstract class LumiLibHopperMixin1211 {
 		}
 	}
 
-	@Inject(method = "canTakeItemFromContainer", at = @At("HEAD"), cancellable = true)
+	@Inject(method = "method_11252", at = @At("HEAD"), cancellable = true)
 	private static void lumilib$guardExtract(class_1263 hopper, class_1263 source, class_1799 stack, int slot,
 			class_2350 direction, CallbackInfoReturnable<Boolean> callback) {
 		// Extraction checks the slot against the source container, whereas insertion checks it
