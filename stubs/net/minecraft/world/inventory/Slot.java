@@ -34,6 +34,8 @@ public class Slot {
     public int m_150661_() { return slot; }
     /** getItem */
     public ItemStack m_7993_() { return container.getItem(slot); }
+    /** The Mojang name of {@link #m_7993_}. */
+    public ItemStack getItem() { return m_7993_(); }
     /** hasItem */
     public boolean m_6657_() { return !m_7993_().isEmpty(); }
     /** set */

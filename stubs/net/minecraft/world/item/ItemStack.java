@@ -15,6 +15,12 @@ public class ItemStack {
     public String getItemId() { return item; }
     public int getCount() { return isEmpty() ? 0 : count; }
     public void setCount(int count) { this.count = count; }
+    /** Every item here stacks to 64. */
+    public int getMaxStackSize() { return 64; }
+    /** Whether both stacks hold the same item (empty stacks hold air). */
+    public static boolean isSameItemSameComponents(ItemStack a, ItemStack b) {
+        return (a.isEmpty() ? "air" : a.item).equals(b.isEmpty() ? "air" : b.item);
+    }
 
     /** Takes up to {@code amount} items off this stack into a new one. */
     public ItemStack split(int amount) {

@@ -5,4 +5,6 @@ class NeoForge1211Test extends NeoJobs {
     @Override String version() { return "1.21.1"; }
     @Override boolean resyncsOnTravel() { return true; }
     @Override Class<?> hopperMixin() { return null; }
+    @Override Class<?> clickMixin() { return null; }
+    @Override Object[] clickTypes() { return null; }
 }

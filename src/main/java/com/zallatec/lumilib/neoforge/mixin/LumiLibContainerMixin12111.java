@@ -8,6 +8,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -29,12 +30,46 @@ public abstract class LumiLibContainerMixin12111 {
         // avoid an index exception.
         if (player.level().isClientSide() || slot < 0 || slot >= menu.slots.size()) return;
         Slot target = menu.slots.get(slot);
-        if (target.container instanceof Inventory) return; // own inventory/hotbar: free
+        // A shift-click from the own inventory and a double-click also fill or empty container
+        // slots; each one that vanilla would reach is checked.
+        if (!reachedSlotsAllowed(menu, slot, button, type, player)) {
+            ci.cancel();
+            return;
+        }
+        if (target.container instanceof Inventory) return; // the own inventory/hotbar slot itself: free
         // A denied action cancels before vanilla runs, so neither the menu nor the carried stack
         // changes.
         if (!RankedStorageApi.checkResolved(player.getUUID(), menu, target.container, slot, action(type), false).allowed()) {
             ci.cancel();
         }
+    }
+
+    /**
+     * Whether every container slot that vanilla fills or empties for this click is allowed: a
+     * shift-click from the own inventory fills matching stacks with room, then the first empty
+     * slot, in slot order; a double-click gathers matching stacks, partial ones before full ones,
+     * in the mouse button's direction, until the carried stack is full. Other clicks reach only
+     * the clicked slot.
+     */
+    private static boolean reachedSlotsAllowed(AbstractContainerMenu menu, int slot, int button, ClickType type, Player player) {
+        boolean gather = type == ClickType.PICKUP_ALL;
+        if (!gather && (type != ClickType.QUICK_MOVE || !(menu.slots.get(slot).container instanceof Inventory))) return true;
+        ItemStack moving = gather ? menu.getCarried() : menu.slots.get(slot).getItem();
+        int left = gather ? moving.getMaxStackSize() - moving.getCount() : moving.getCount();
+        for (int pass = 0; pass < 2; pass++) {
+            for (int n = 0; n < menu.slots.size() && left > 0; n++) {
+                int i = gather && button != 0 ? menu.slots.size() - 1 - n : n;
+                Slot s = menu.slots.get(i);
+                ItemStack held = s.getItem();
+                boolean own = s.container instanceof Inventory, full = held.getCount() >= held.getMaxStackSize();
+                boolean same = !held.isEmpty() && ItemStack.isSameItemSameComponents(held, moving);
+                // Own slots are gathered from too, but never checked; a shift-click fills none.
+                if (gather ? !same || full != (pass == 1) : own || (pass == 0 ? !same || full : !held.isEmpty())) continue;
+                if (!own && !RankedStorageApi.checkResolved(player.getUUID(), menu, s.container, i, action(type), false).allowed()) return false;
+                left -= gather ? held.getCount() : pass == 0 ? held.getMaxStackSize() - held.getCount() : left;
+            }
+        }
+        return true;
     }
 
     /**
