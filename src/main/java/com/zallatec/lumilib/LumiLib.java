@@ -193,7 +193,7 @@ public final class LumiLib {
 
       @Override
       public boolean allowAutomation() {
-        return SLOT_GUARD.protectsAutomation();
+        return !SLOT_GUARD.protectsAutomation();
       }
     });
     // Protection is switched on right after registration, so the container is guarded from the

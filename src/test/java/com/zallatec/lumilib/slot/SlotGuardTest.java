@@ -156,6 +156,8 @@ class SlotGuardTest {
         assertTrue(LumiLibApi.isInventoryProtectionEnabled("minecraft:container"));
         assertTrue(check(player, "minecraft:container", 8, INSERT).allowed());
         assertEquals("Slot is locked by LumiLib rank rules.", check(player, "minecraft:container", 9, INSERT).message());
+        // Automation protection is on by default, so hoppers are kept out of the container.
+        assertEquals("Automation is not allowed for this inventory.", AutomationGuard.checkInsert(null, "minecraft:container", 0).message());
         LumiLib.loadDefaults();
         LumiLibApi.setGenericContainerProtectionEnabled(true);
         assertSame(container, RankedStorageApi.get("minecraft:container"));
