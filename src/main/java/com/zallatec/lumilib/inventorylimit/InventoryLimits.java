@@ -55,7 +55,7 @@ public final class InventoryLimits {
         int maximum = maximum(inventoryId, item);
         // Unlimited stays MAX_VALUE; otherwise never negative, e.g. maximum 16 with 20 stored
         // gives 0.
-        return maximum == Integer.MAX_VALUE ? Integer.MAX_VALUE : Math.max(0, maximum - currentCount(inventoryId, item));
+        return maximum == Integer.MAX_VALUE ? Integer.MAX_VALUE : Math.max(0, maximum - countForRule(active(inventoryId), matching(inventoryId, item)));
     }
 
     public static synchronized ItemLimitDecision checkInsertion(String inventoryId, ItemStackView item) {
@@ -78,7 +78,7 @@ public final class InventoryLimits {
             allowed = Math.min(allowed, remaining);
             // E.g. a request of 10 under a rule with maximum 16 and 12 stored leaves remaining 4,
             // so allowed drops to 4; the last limiting rule supplies the message.
-            if (allowed < item.count()) message = format(rule.denialMessage(), item, nearestMaximum, ruleCurrent, remaining);
+            if (remaining < item.count()) message = format(rule.denialMessage(), item, nearestMaximum, ruleCurrent, remaining);
         }
         // allowed is true only when the whole count fits; allowedAmount says how much would.
         return new ItemLimitDecision(allowed == item.count(), allowed, current, nearestMaximum, message);

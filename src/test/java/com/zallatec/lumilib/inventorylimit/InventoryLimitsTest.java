@@ -63,6 +63,16 @@ class InventoryLimitsTest {
     }
 
     @Test
+    void remainingCapacityCountsOnlyTheStrictestRulesStacks() {
+        Set<String> stones = Set.of("c:stones");
+        limit("t:shelf", List.of(new Stack("stone", 12, stones), new Stack("granite", 10, stones)),
+                List.of(new ItemLimitRule(true, null, "c:stones", 64, null), new ItemLimitRule(true, "stone", null, 16, null)));
+        Stack stone = new Stack("stone", 10, stones);
+        assertEquals(4, LumiLibApi.checkItemInsertion("t:shelf", stone).allowedAmount());
+        assertEquals(4, LumiLibApi.remainingItemCapacity("t:shelf", stone));
+    }
+
+    @Test
     void ruleShapesAndDisabledOrZeroRules() {
         assertThrows(IllegalArgumentException.class, () -> new ItemLimitRule(true, "stone", "c:stones", 1, null));
         assertThrows(IllegalArgumentException.class, () -> new ItemLimitRule(true, " ", null, 1, null));
