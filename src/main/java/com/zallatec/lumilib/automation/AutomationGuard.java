@@ -34,12 +34,12 @@ public final class AutomationGuard {
 
   public static SlotDecision check(UUID player, Object handler, int slot, SlotAction action) {
     if (handler instanceof RankedInventory) {
-      return check(player, ((RankedInventory) handler).inventoryId(), slot, action);
+      return check(player, ((RankedInventory) handler).id(), slot, action);
     }
     // A handler that is neither a ranked inventory nor a matched registered container is allowed
     // without asking the slot guard.
     RankedInventory registered = RankedStorageApi.matchesContainer(handler);
-    return registered == null ? SlotDecision.allow() : check(player, registered.inventoryId(), slot, action);
+    return registered == null ? SlotDecision.allow() : check(player, registered.id(), slot, action);
   }
 
   public static boolean checkAll(

@@ -28,7 +28,7 @@ public final class ForgeContainerHooks1165 {
             Slot slot = container.field_75151_b.get(i);
             // Slots that are already wrapped are skipped, so a slot is never wrapped twice.
             if (!(slot instanceof ForgeGuardedSlot1165)) {
-                container.field_75151_b.set(i, new ForgeGuardedSlot1165(slot, player, inventory.inventoryId()));
+                container.field_75151_b.set(i, new ForgeGuardedSlot1165(slot, player, inventory.id()));
             }
         }
     }

@@ -28,7 +28,7 @@ public final class ForgeContainerHooks1171 {
             Slot slot = menu.f_38839_.get(i);
             // Already wrapped slots are skipped so reopening never stacks wrappers.
             if (!(slot instanceof ForgeGuardedSlot1171)) {
-                menu.f_38839_.set(i, new ForgeGuardedSlot1171(slot, player, ranked.inventoryId()));
+                menu.f_38839_.set(i, new ForgeGuardedSlot1171(slot, player, ranked.id()));
             }
         }
     }

@@ -29,7 +29,7 @@ public final class ForgeContainerHooks1182 {
             // Slots that are already guarded are left alone, so a repeated open event never nests
             // guards.
             if (!(slot instanceof ForgeGuardedSlot1182)) {
-                menu.f_38839_.set(i, new ForgeGuardedSlot1182(slot, player, inventory.inventoryId()));
+                menu.f_38839_.set(i, new ForgeGuardedSlot1182(slot, player, inventory.id()));
             }
         }
     }

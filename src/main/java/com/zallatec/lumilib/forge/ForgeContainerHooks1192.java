@@ -48,7 +48,7 @@ public final class ForgeContainerHooks1192 {
                     new ForgeGuardedSlot1192(
                         slot,
                         player,
-                        r.inventoryId()
+                        r.id()
                     )
                 );
             }

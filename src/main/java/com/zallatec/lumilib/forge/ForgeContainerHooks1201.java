@@ -27,7 +27,7 @@ public final class ForgeContainerHooks1201 {
             Slot slot = menu.f_38839_.get(i);
             // Already wrapped slots are skipped, so a reopened menu is not wrapped twice.
             if (!(slot instanceof ForgeGuardedSlot1201)) {
-                menu.f_38839_.set(i, new ForgeGuardedSlot1201(slot, player, inventory.inventoryId()));
+                menu.f_38839_.set(i, new ForgeGuardedSlot1201(slot, player, inventory.id()));
             }
         }
     }

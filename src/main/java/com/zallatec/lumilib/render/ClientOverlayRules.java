@@ -23,7 +23,7 @@ public final class ClientOverlayRules {
         // Out-of-range slots and a null inventory count as unlocked. The check uses USE without
         // automation.
         return inventory != null && slot >= 0 && slot < inventory.slotCount()
-                && !RankedStorageApi.check(player, inventory.inventoryId(), slot, SlotAction.USE, false).allowed();
+                && !RankedStorageApi.check(player, inventory.id(), slot, SlotAction.USE, false).allowed();
     }
 
     /** Maps a menu-relative slot index to the underlying ranked slot index. */

@@ -157,7 +157,7 @@ public final class RankedStorageApi {
         RankedInventory inventory = resolve(menu, container);
         // If no active inventory matches, the slot is treated as unmanaged and allowed.
         return inventory == null ? SlotDecision.allow()
-                : check(player, inventory.inventoryId(), slot, action, automation);
+                : check(player, inventory.id(), slot, action, automation);
     }
 
     /** Formats the locked-slot message for the rank affecting a player's slot. */

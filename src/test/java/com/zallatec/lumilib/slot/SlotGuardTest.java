@@ -5,6 +5,7 @@ import com.zallatec.lumilib.api.LumiLibApi;
 import com.zallatec.lumilib.automation.AutomationGuard;
 import com.zallatec.lumilib.event.Cancellable;
 import com.zallatec.lumilib.event.RankEvents;
+import com.zallatec.lumilib.render.ClientOverlayRules;
 import com.zallatec.lumilib.storage.RankedInventory;
 import com.zallatec.lumilib.storage.RankedStorageApi;
 import org.junit.jupiter.api.BeforeAll;
@@ -146,6 +147,28 @@ class SlotGuardTest {
         assertEquals(blocked + 2, LumiLibApi.metrics().blocked());
         assertEquals("Slot 5 requires Rank 1", LumiLibApi.formatLockedSlotMessage(player, 5));
         assertEquals("Locked slot 50", LumiLibApi.formatLockedSlotMessage(null, 50));
+    }
+
+    @Test
+    void providerWithItsOwnStorageIdIsCheckedUnderItsRegistryId() {
+        RankedInventory e = new RankedInventory() {
+            public String id() { return "t:e"; }
+            public String inventoryId() { return "storage:e"; }
+            public int slotCount() { return 27; }
+            public boolean matchesMenu(Object menu) { return "menu:t:e".equals(menu); }
+            public boolean matchesContainer(Object box) { return "box:t:e".equals(box); }
+            public boolean allowAutomation() { return true; }
+            public SlotDecision check(SlotPermissionContext c) { return chest("t:e", true).check(c); }
+        };
+        LumiLibApi.registerInventory(e);
+        LumiLibApi.enableInventoryProtection("t:e");
+        assertTrue(RankedStorageApi.checkResolved(player, "menu:t:e", null, 8, USE, false).allowed());
+        assertFalse(RankedStorageApi.checkResolved(player, null, "box:t:e", 9, USE, false).allowed());
+        assertTrue(AutomationGuard.check(null, (Object) "box:t:e", 0, INSERT).allowed());
+        assertFalse(AutomationGuard.check(null, (Object) "box:t:e", 9, INSERT).allowed());
+        assertFalse(AutomationGuard.check(null, (Object) e, 9, INSERT).allowed());
+        assertFalse(ClientOverlayRules.locked(player, e, 8));
+        assertTrue(ClientOverlayRules.locked(player, e, 9));
     }
 
     @Test
