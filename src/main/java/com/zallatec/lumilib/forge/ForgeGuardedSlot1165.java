@@ -23,7 +23,7 @@ final class ForgeGuardedSlot1165 extends Slot {
     ForgeGuardedSlot1165(Slot original, UUID owner, String id) {
         // Uses the original's inventory, index and position, so getSlotIndex() gives the index in
         // the backing inventory.
-        super(original.field_75224_c, original.field_75222_d, original.field_75223_e, original.field_75221_f);
+        super(original.field_75224_c, original.getSlotIndex(), original.field_75223_e, original.field_75221_f);
         delegate = original; player = owner; inventoryId = id;
     }
     // Slots backed by the player's own inventory are never guarded.

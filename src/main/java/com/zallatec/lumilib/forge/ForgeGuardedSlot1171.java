@@ -23,9 +23,9 @@ final class ForgeGuardedSlot1171 extends Slot {
     private final String id;
 
     ForgeGuardedSlot1171(Slot slot, UUID player, String id) {
-        // Passes the wrapped slot's four constructor values on, so fields read directly from this
-        // object match the wrapped slot.
-        super(slot.f_40218_, slot.f_40219_, slot.f_40220_, slot.f_40221_);
+        // Passes the wrapped slot's four constructor values on (its container slot, not its menu
+        // index), so m_150661_() and the fields set here match the wrapped slot.
+        super(slot.f_40218_, slot.m_150661_(), slot.f_40220_, slot.f_40221_);
         this.slot = slot;
         this.player = player;
         this.id = id;

@@ -22,9 +22,9 @@ final class ForgeGuardedSlot1182 extends Slot {
     private final String inventoryId;
 
     ForgeGuardedSlot1182(Slot original, UUID player, String inventoryId) {
-        // Copies the original's container, index and position so the menu keeps the same slot
-        // layout.
-        super(original.f_40218_, original.f_40219_, original.f_40220_, original.f_40221_);
+        // Copies the original's container, container slot and position so the menu keeps the same
+        // slot layout.
+        super(original.f_40218_, original.m_150661_(), original.f_40220_, original.f_40221_);
         this.delegate = original;
         this.player = player;
         this.inventoryId = inventoryId;

@@ -23,9 +23,9 @@ final class ForgeGuardedSlot1192 extends Slot {
     private final String inventoryId;
 
     ForgeGuardedSlot1192(Slot delegate, UUID player, String id) {
-        // Copies the delegate's four constructor values, so the wrapper's own fields match the
-        // delegate's.
-        super(delegate.f_40218_, delegate.f_40219_, delegate.f_40220_, delegate.f_40221_);
+        // Copies the delegate's four constructor values (its container slot, not its menu index),
+        // so m_150661_() and the fields set here match the delegate's.
+        super(delegate.f_40218_, delegate.m_150661_(), delegate.f_40220_, delegate.f_40221_);
         this.delegate = delegate;
         this.player = player;
         this.inventoryId = id;

@@ -23,7 +23,7 @@ final class ForgeGuardedSlot1201 extends Slot {
      * The player and inventory id are fixed when the menu opens and are used for every later
      * check.
      */
-    ForgeGuardedSlot1201(Slot delegate, UUID player, String inventoryId) { super(delegate.f_40218_, delegate.f_40219_, delegate.f_40220_, delegate.f_40221_); this.delegate=delegate; this.player=player; this.inventoryId=inventoryId; }
+    ForgeGuardedSlot1201(Slot delegate, UUID player, String inventoryId) { super(delegate.f_40218_, delegate.m_150661_(), delegate.f_40220_, delegate.f_40221_); this.delegate=delegate; this.player=player; this.inventoryId=inventoryId; }
     /**
      * The player's own inventory is never guarded.
      */

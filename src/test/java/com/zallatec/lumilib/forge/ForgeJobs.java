@@ -4,7 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.zallatec.lumilib.LumiLib;
+import com.zallatec.lumilib.api.LumiLibApi;
 import com.zallatec.lumilib.client.ClientRankState;
+import com.zallatec.lumilib.slot.SlotDecision;
+import com.zallatec.lumilib.slot.SlotPermissionContext;
+import com.zallatec.lumilib.storage.RankedInventory;
 
 import console.Console;
 import console.Printed;
@@ -15,6 +20,20 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+
+import net.minecraft.entity.player.PlayerEntity;
+import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.inventory.container.Container;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.tileentity.ChestTileEntity;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerContainerEvent;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
@@ -95,6 +114,41 @@ abstract class ForgeJobs {
         assertTrue(run("put Bea 40").contains("Bea put 1 minecraft:diamond into slot 40"));
         assertTrue(run("take Bea 40").contains("Bea took 1 minecraft:diamond from slot 40"));
         assertTrue(run("put Bea 2").contains("Bea put 1 minecraft:diamond into slot 2"));
+    }
+
+    @Test
+    void menuSlotsAreGuardedByTheirContainerSlot() {
+        // A menu showing chest slots 20 and 2 as its slots 0 and 1, ranked under an id that differs
+        // from the inventory's own storage id.
+        boolean legacy = version().equals("1.16.5");
+        Entity player = legacy ? new ServerPlayerEntity(new MinecraftServer(world), uuid("Ida"), "Ida")
+            : new ServerPlayer(new MinecraftServer(world), uuid("Ida"), "Ida");
+        ChestTileEntity legacyChest = new ChestTileEntity();
+        ChestBlockEntity chest = new ChestBlockEntity();
+        Object menu = legacy ? new Container() {{
+                addSlot(new net.minecraft.inventory.container.Slot(legacyChest, 20, 0, 0));
+                addSlot(new net.minecraft.inventory.container.Slot(legacyChest, 2, 0, 0)); }}
+            : new AbstractContainerMenu() {{ addSlot(new Slot(chest, 20, 0, 0)); addSlot(new Slot(chest, 2, 0, 0)); }};
+        LumiLibApi.registerInventory(new RankedInventory() {
+            public String id() { return "test:view"; }
+            public String inventoryId() { return "storage:view"; }
+            public int slotCount() { return 27; }
+            public boolean matchesMenu(Object candidate) { return candidate == menu; }
+            public SlotDecision check(SlotPermissionContext c) {
+                return LumiLib.ranks().mayUse(c.player(), c.slot()) ? SlotDecision.allow() : SlotDecision.deny("locked");
+            }
+        });
+        LumiLibApi.enableInventoryProtection("test:view");
+        MinecraftForge.EVENT_BUS.post(new PlayerContainerEvent.Open(player, menu));
+        if (legacy) {
+            List<net.minecraft.inventory.container.Slot> slots = ((Container) menu).field_75151_b;
+            assertFalse(slots.get(0).func_82869_a((PlayerEntity) player));
+            assertTrue(slots.get(1).func_82869_a((PlayerEntity) player));
+        } else {
+            List<Slot> slots = ((AbstractContainerMenu) menu).f_38839_;
+            assertFalse(slots.get(0).m_8010_((Player) player));
+            assertTrue(slots.get(1).m_8010_((Player) player));
+        }
     }
 
     @Test
