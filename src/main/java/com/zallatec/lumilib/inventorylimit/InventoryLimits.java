@@ -2,6 +2,7 @@ package com.zallatec.lumilib.inventorylimit;
 
 import com.zallatec.lumilib.storage.RankedStorageApi;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -27,9 +28,9 @@ public final class InventoryLimits {
     public static synchronized InventoryLimitProvider unregister(String inventoryId) { return PROVIDERS.remove(inventoryId); }
     public static synchronized InventoryLimitProvider provider(String inventoryId) { return PROVIDERS.get(inventoryId); }
     /**
-     * The view is backed by the map, so it reflects later registrations.
+     * A copy taken under the lock, so it can be iterated while others register.
      */
-    public static synchronized Collection<InventoryLimitProvider> providers() { return Collections.unmodifiableCollection(PROVIDERS.values()); }
+    public static synchronized Collection<InventoryLimitProvider> providers() { return Collections.unmodifiableCollection(new ArrayList<>(PROVIDERS.values())); }
 
     /**
      * Sums stored stacks that share at least one rule with the item; a stack matching several such

@@ -12,7 +12,7 @@ public final class RegionApi {
     private RegionApi() {}
 
     /** Registers {@code region}, replacing any existing region with the same id. */
-    public static void register(Region region) {
+    public static synchronized void register(Region region) {
         if (region != null) {
             // The old entry is removed first, so the region moves to the end of the iteration
             // order.

@@ -6,6 +6,7 @@ import com.zallatec.lumilib.slot.SlotAction;
 import com.zallatec.lumilib.slot.SlotDecision;
 import com.zallatec.lumilib.slot.SlotPermissionContext;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -121,8 +122,8 @@ public final class RankedStorageApi {
     }
 
     public static synchronized Collection<RankedInventory> inventories() {
-        // This is a read-only view, not a copy, so it reflects later registrations and removals.
-        return Collections.unmodifiableCollection(INVENTORIES.values());
+        // A read-only copy taken under the lock, so it can be iterated while others register.
+        return Collections.unmodifiableCollection(new ArrayList<>(INVENTORIES.values()));
     }
 
     public static synchronized SlotDecision check(
