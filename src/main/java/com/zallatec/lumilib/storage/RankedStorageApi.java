@@ -6,6 +6,7 @@ import com.zallatec.lumilib.slot.SlotAction;
 import com.zallatec.lumilib.slot.SlotDecision;
 import com.zallatec.lumilib.slot.SlotPermissionContext;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -121,8 +122,8 @@ public final class RankedStorageApi {
     }
 
     public static synchronized Collection<RankedInventory> inventories() {
-        // This is a read-only view, not a copy, so it reflects later registrations and removals.
-        return Collections.unmodifiableCollection(INVENTORIES.values());
+        // A read-only copy taken under the lock, so it can be iterated while others register.
+        return Collections.unmodifiableCollection(new ArrayList<>(INVENTORIES.values()));
     }
 
     public static synchronized SlotDecision check(
@@ -157,7 +158,7 @@ public final class RankedStorageApi {
         RankedInventory inventory = resolve(menu, container);
         // If no active inventory matches, the slot is treated as unmanaged and allowed.
         return inventory == null ? SlotDecision.allow()
-                : check(player, inventory.inventoryId(), slot, action, automation);
+                : check(player, inventory.id(), slot, action, automation);
     }
 
     /** Formats the locked-slot message for the rank affecting a player's slot. */

@@ -5,6 +5,7 @@ import com.zallatec.lumilib.api.LumiLibApi;
 import com.zallatec.lumilib.automation.AutomationGuard;
 import com.zallatec.lumilib.event.Cancellable;
 import com.zallatec.lumilib.event.RankEvents;
+import com.zallatec.lumilib.render.ClientOverlayRules;
 import com.zallatec.lumilib.storage.RankedInventory;
 import com.zallatec.lumilib.storage.RankedStorageApi;
 import org.junit.jupiter.api.BeforeAll;
@@ -149,6 +150,28 @@ class SlotGuardTest {
     }
 
     @Test
+    void providerWithItsOwnStorageIdIsCheckedUnderItsRegistryId() {
+        RankedInventory e = new RankedInventory() {
+            public String id() { return "t:e"; }
+            public String inventoryId() { return "storage:e"; }
+            public int slotCount() { return 27; }
+            public boolean matchesMenu(Object menu) { return "menu:t:e".equals(menu); }
+            public boolean matchesContainer(Object box) { return "box:t:e".equals(box); }
+            public boolean allowAutomation() { return true; }
+            public SlotDecision check(SlotPermissionContext c) { return chest("t:e", true).check(c); }
+        };
+        LumiLibApi.registerInventory(e);
+        LumiLibApi.enableInventoryProtection("t:e");
+        assertTrue(RankedStorageApi.checkResolved(player, "menu:t:e", null, 8, USE, false).allowed());
+        assertFalse(RankedStorageApi.checkResolved(player, null, "box:t:e", 9, USE, false).allowed());
+        assertTrue(AutomationGuard.check(null, (Object) "box:t:e", 0, INSERT).allowed());
+        assertFalse(AutomationGuard.check(null, (Object) "box:t:e", 9, INSERT).allowed());
+        assertFalse(AutomationGuard.check(null, (Object) e, 9, INSERT).allowed());
+        assertFalse(ClientOverlayRules.locked(player, e, 8));
+        assertTrue(ClientOverlayRules.locked(player, e, 9));
+    }
+
+    @Test
     void genericContainerProtectionRegistersMinecraftContainer() {
         assertNull(RankedStorageApi.get("minecraft:container"));
         LumiLibApi.setGenericContainerProtectionEnabled(true);
@@ -156,6 +179,8 @@ class SlotGuardTest {
         assertTrue(LumiLibApi.isInventoryProtectionEnabled("minecraft:container"));
         assertTrue(check(player, "minecraft:container", 8, INSERT).allowed());
         assertEquals("Slot is locked by LumiLib rank rules.", check(player, "minecraft:container", 9, INSERT).message());
+        // Automation protection is on by default, so hoppers are kept out of the container.
+        assertEquals("Automation is not allowed for this inventory.", AutomationGuard.checkInsert(null, "minecraft:container", 0).message());
         LumiLib.loadDefaults();
         LumiLibApi.setGenericContainerProtectionEnabled(true);
         assertSame(container, RankedStorageApi.get("minecraft:container"));
