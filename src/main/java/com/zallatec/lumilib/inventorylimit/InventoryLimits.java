@@ -54,9 +54,9 @@ public final class InventoryLimits {
 
     public static synchronized int remainingCapacity(String inventoryId, ItemStackView item) {
         int maximum = maximum(inventoryId, item);
-        // Unlimited stays MAX_VALUE; otherwise never negative, e.g. maximum 16 with 20 stored
-        // gives 0.
-        return maximum == Integer.MAX_VALUE ? Integer.MAX_VALUE : Math.max(0, maximum - countForRule(active(inventoryId), matching(inventoryId, item)));
+        // Unlimited stays MAX_VALUE; otherwise the least room of the matching rules, each counting
+        // its own stacks and never negative, e.g. maximum 16 with 20 stored gives 0.
+        return maximum == Integer.MAX_VALUE ? Integer.MAX_VALUE : active(inventoryId).rules().stream().filter(rule -> rule != null && rule.matches(item)).mapToInt(rule -> Math.max(0, rule.maximum() - countForRule(active(inventoryId), rule))).min().getAsInt();
     }
 
     public static synchronized ItemLimitDecision checkInsertion(String inventoryId, ItemStackView item) {

@@ -50,6 +50,7 @@ class InventoryLimitsTest {
         assertEquals(20, LumiLibApi.itemLimit("t:bin", granite));
         assertEquals(3, LumiLibApi.remainingItemCapacity("t:bin", granite));
         assertEquals(4, LumiLibApi.remainingItemCapacity("t:bin", new Stack("stone", 1, Set.of())));
+        assertEquals(3, LumiLibApi.remainingItemCapacity("t:bin", stone));
         Stack dirt = new Stack("dirt", 64, Set.of());
         assertTrue(LumiLibApi.checkItemInsertion("t:bin", dirt).allowed());
         assertEquals(0, LumiLibApi.matchingItemCount("t:bin", dirt));
@@ -63,7 +64,7 @@ class InventoryLimitsTest {
     }
 
     @Test
-    void remainingCapacityCountsOnlyTheStrictestRulesStacks() {
+    void remainingCapacityIsTheTightestMatchingRulesRoom() {
         Set<String> stones = Set.of("c:stones");
         limit("t:shelf", List.of(new Stack("stone", 12, stones), new Stack("granite", 10, stones)),
                 List.of(new ItemLimitRule(true, null, "c:stones", 64, null), new ItemLimitRule(true, "stone", null, 16, null)));
