@@ -67,6 +67,9 @@ public final class FabricHost implements Console.Host {
 
     @Override
     public void boot() {
+        // Log4j's simple logger prints the adapters' warnings (no logging provider is on the class path).
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        System.setProperty("org.apache.logging.log4j.simplelog.level", "WARN");
         ExampleChest.register(menu -> menu instanceof ChestMenu || menu instanceof ChestMenu1211, container -> container instanceof Chest);
         ServerPlayNetworking.delivered = player -> System.out.println("[client] " + player.getScoreboardName()
             + " ranks " + ClientRankState.ranks(player.getUUID()));

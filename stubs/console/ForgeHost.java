@@ -108,6 +108,7 @@ public final class ForgeHost implements Console.Host {
     public void boot() throws Exception {
         // Log4j's simple logger prints the adapters' warnings (no logging provider is on the class path).
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        System.setProperty("org.apache.logging.log4j.simplelog.level", "WARN");
         ExampleChest.register(menu -> menu instanceof ChestContainer || menu instanceof ChestMenu,
             container -> container == legacyChest || container == chest);
         SimpleChannel.delivered = target -> {

@@ -4,7 +4,9 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.zallatec.lumilib.client.ClientRankState;
 
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -39,7 +41,7 @@ public final class NeoForgeHost implements Console.Host {
         "1.21.11", "com.zallatec.lumilib.neoforge.LumiLibNeoForge12111",
         "26.1.2", "com.zallatec.lumilib.neoforge.LumiLibNeoForge2612");
     private final String version;
-    private final MinecraftServer server;
+    private MinecraftServer server;
     private final CommandDispatcher<CommandSourceStack> dispatcher = new CommandDispatcher<>();
     private final ChestBlockEntity chest = new ChestBlockEntity();
     private final Map<UUID, AbstractContainerScreen<ChestMenu>> screens = new HashMap<>();
@@ -54,8 +56,10 @@ public final class NeoForgeHost implements Console.Host {
 
     @Override
     public void boot() throws Exception {
-        // The bus logs through log4j, which has no logging backend here: log4j's own simple one is named.
+        // The bus and the adapters log through log4j, which has no logging backend here: log4j's own
+        // simple one is named, and prints warnings.
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        System.setProperty("org.apache.logging.log4j.simplelog.level", "WARN");
         ExampleChest.register(menu -> menu instanceof ChestMenu, container -> container instanceof ChestBlockEntity);
         PacketDistributor.delivered = player -> System.out.println("[client] " + player.getScoreboardName()
             + " ranks " + ClientRankState.ranks(player.getUUID()));
@@ -83,7 +87,8 @@ public final class NeoForgeHost implements Console.Host {
             case "respawn" -> respawn(player(name));
             case "open" -> open(player(name));
             case "render" -> render(player(name));
-            default -> throw new IllegalArgumentException("unknown action '" + words[0] + "' (join, leave, cmd, dimension, respawn, open, render, quit)");
+            case "world" -> world(name);
+            default -> throw new IllegalArgumentException("unknown action '" + words[0] + "' (join, leave, cmd, dimension, respawn, open, render, world, quit)");
         }
     }
 
@@ -127,6 +132,14 @@ public final class NeoForgeHost implements Console.Host {
     private void open(ServerPlayer player) {
         screens.put(player.getUUID(), new AbstractContainerScreen<>(new ChestMenu(player.getInventory(), chest, 3)));
         System.out.println(player.getScoreboardName() + " opened the example chest");
+    }
+
+    /** Single-player opens another world: every player leaves, and a new server starts on that world folder. */
+    private void world(String folder) {
+        if (folder.isEmpty()) throw new IllegalArgumentException("give a world folder");
+        for (ServerPlayer player : List.copyOf(server.getPlayerList().getPlayers())) leave(player);
+        server = new MinecraftServer(Paths.get(folder));
+        System.out.println("a server for world " + folder + " started");
     }
 
     /** The player's client draws a frame of its open screen; each fill is printed. */
