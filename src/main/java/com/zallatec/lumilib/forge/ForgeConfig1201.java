@@ -67,10 +67,11 @@ public final class ForgeConfig1201 {
                     // make parseInt throw.
                     String[] range = parts[1].trim().split("-", 2);
                     try {
-                        // first is assigned before last is parsed. So "vip:5-x" or "vip:5" keeps
-                        // first=5 with the default last.
-                        first = Integer.parseInt(range[0]);
+                        // first is assigned only once last has parsed. So "vip:5-x" or "vip:5"
+                        // keeps both default bounds.
+                        int start = Integer.parseInt(range[0]);
                         last = Integer.parseInt(range[1]);
+                        first = start;
                     } catch (RuntimeException ignored) {
                         // Malformed ranges keep the default bounds.
                     }
