@@ -26,5 +26,7 @@ public class class_2168 extends CommandSourceStack {
 
     public void method_45068(class_2561 message) { sendSystemMessage(message); }
 
+    public void method_9213(class_2561 message) { sendFailure(message); }
+
     public void method_9226(Supplier<class_2561> message, boolean broadcastToOps) { sendSystemMessage(message.get()); }
 }

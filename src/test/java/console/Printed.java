@@ -1,5 +1,6 @@
 package console;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,12 +9,14 @@ import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Runs one host action and returns what it printed; draws the overlay and checks the giverank
- * commands the same way on each host.
+ * Runs one host action and returns what it printed; draws the overlay, checks the giverank
+ * commands and keeps an unreadable rank file the same way on each host.
  */
 public final class Printed {
     private Printed() {}
@@ -48,5 +51,19 @@ public final class Printed {
         assertThrows(IllegalArgumentException.class, () -> run(host, "cmd console enderchestlock giverank add " + name + " nope"));
         assertTrue(run(host, "cmd console enderchestlock giverank list " + name).contains("[to console] [rank_2]\n"));
         assertTrue(run(host, "cmd console enderchestlock giverank info rank_2").contains("[to console] rank_2 (Rank 2) slots 0-17"));
+    }
+
+    /**
+     * The player's rank file, from a newer LumiLib and with no backup, cannot be read at the join;
+     * leaving does not write over it. Returns what the join printed.
+     */
+    public static String unreadableRankFileOutlivesLeave(Console.Host host, Path world, String name) throws Exception {
+        Path file = world.resolve("data/lumilib/ranks/" + Console.uuid(name) + ".rankdata");
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, "version=99\nrank=rank_3\n");
+        String joined = run(host, "join " + name);
+        run(host, "leave " + name);
+        assertEquals(List.of("version=99", "rank=rank_3"), Files.readAllLines(file));
+        return joined;
     }
 }

@@ -17,6 +17,8 @@ public class CommandSource extends CommandSourceStack {
     public boolean func_197034_c(int level) { return hasPermission(level); }
     /** sendFeedback */
     public void func_197030_a(ITextComponent message, boolean allowLogging) { sendSystemMessage(message); }
+    /** sendErrorMessage */
+    public void func_197021_a(ITextComponent message) { sendFailure(message); }
     /** getServer */
     public MinecraftServer func_197028_i() { return getServer(); }
 }

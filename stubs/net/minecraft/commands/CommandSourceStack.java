@@ -44,4 +44,5 @@ public class CommandSourceStack {
     public void sendSuccess(Supplier<Component> message, boolean broadcastToAdmins) { sendSystemMessage(message.get()); }
     public void m_81354_(Component message, boolean broadcastToAdmins) { sendSystemMessage(message); }
     public void sendFailure(Component message) { sendSystemMessage(message); }
+    public void m_81352_(Component message) { sendFailure(message); }
 }

@@ -10,6 +10,9 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
@@ -24,10 +27,13 @@ import net.minecraft.server.MinecraftServer;
 
 public final class FabricRuntime1211 {
 	/**
-	 * While true, store() does not read lumilib.toml again. The config subcommand clears it to
-	 * force a re-read.
+	 * The server whose lumilib.toml store() has read, set once a read succeeded; for it store() does
+	 * not read the file again, while another server (a new world in the same process) reads its
+	 * own. The config subcommand clears it to force a re-read.
 	 */
-	private static boolean configLoaded;
+	private static MinecraftServer configServer;
+	/** Players whose rank file could not be read: the file is not written over while they play. */
+	private static final Set<UUID> unread = new HashSet<>();
 	/**
 	 * Stays null until the first join. The change notifier needs it to find online players.
 	 */
@@ -86,11 +92,11 @@ public final class FabricRuntime1211 {
 					return 1;
 				})));
 			rank.then(class_2170.method_9247("list").then(class_2170.method_9244("player", class_2186.method_9305()).executes(context -> {
-				// Any exception while resolving the player or replying returns 0 with no reply.
+				// A player that does not resolve goes to the dispatcher, which reports it.
 				try {
 					context.getSource().method_45068(class_2561.method_43470(LumiLib.ranks().data(class_2186.method_9315(context, "player").method_5667()).ranks().toString()));
 					return 1;
-				} catch (Exception ignored) { return 0; }
+				} catch (RuntimeException ignored) { return 0; }
 			})));
 			rank.then(class_2170.method_9247("info").then(class_2170.method_9244("rank", StringArgumentType.word()).suggests((context, builder) -> {
 				for (RankDefinition definition : LumiLib.ranks().definitions()) builder.suggest(definition.id());
@@ -101,8 +107,16 @@ public final class FabricRuntime1211 {
 				return 1;
 			})));
 			rank.then(class_2170.method_9247("config").requires(source -> source.method_9259(2)).executes(context -> {
-				configLoaded = false;
-				store(context.getSource().method_9211());
+				// A failed read is reported and leaves the definitions in use as they were.
+				MinecraftServer loaded = configServer;
+				configServer = null;
+				try {
+					store(context.getSource().method_9211());
+				} catch (IOException e) {
+					configServer = loaded;
+					context.getSource().method_9213(class_2561.method_43470("LumiLib configuration could not be reloaded: " + e.getMessage()));
+					return 0;
+				}
 				context.getSource().method_45068(class_2561.method_43470("LumiLib configuration reloaded."));
 				return 1;
 			}));
@@ -119,16 +133,18 @@ public final class FabricRuntime1211 {
 		ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> save(server, handler.method_32311()));
 	}
 
-	private static FileRankDataStore store(MinecraftServer server) {
-		if (!configLoaded) {
-			configLoaded = true;
-			// A config that fails to read or parse is ignored, and LumiLib keeps the definitions
-			// it already had.
+	private static FileRankDataStore store(MinecraftServer server) throws IOException {
+		if (configServer != server) {
+			// A config that fails to read or parse throws, LumiLib keeps the definitions it already
+			// had, and the next call reads it again.
 			try {
 				LumiLib.reload(TomlConfigLoader.loadOrCreate(server.method_27050(class_5218.field_24188).resolve("config/lumilib.toml")));
-			} catch (IOException | IllegalArgumentException ignored) {}
+			} catch (IllegalArgumentException e) {
+				throw new IOException("config/lumilib.toml: " + e.getMessage(), e);
+			}
+			configServer = server;
 		}
-		// A new store is built on every call. Only the config read depends on configLoaded.
+		// A new store is built on every call. Only the config read depends on configServer.
 		return new FileRankDataStore(server.method_27050(class_5218.field_24188).resolve("data/lumilib/ranks"));
 	}
 
@@ -140,13 +156,16 @@ public final class FabricRuntime1211 {
 			for (String rank : data.ranks()) {
 				if (LumiLib.ranks().get(rank) != null) LumiLib.ranks().data(player.method_5667()).add(rank);
 			}
+			unread.remove(player.method_5667());
 		} catch (IOException e) {
-			// On a read error the in-memory ranks are left as they were.
+			// On a read error the in-memory ranks are left as they were, and not saved over the file.
+			unread.add(player.method_5667());
 			server.method_43496(class_2561.method_43470("LumiLib rank data could not be loaded."));
 		}
 	}
 
 	private static void save(MinecraftServer server, class_3222 player) {
+		if (unread.contains(player.method_5667())) return;
 		try {
 			store(server).save(LumiLib.ranks().data(player.method_5667()));
 		} catch (IOException e) {

@@ -10,6 +10,9 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
@@ -31,10 +34,13 @@ import net.minecraft.server.MinecraftServer;
 public final class FabricRuntime12111 {
 
     /**
-     * Set once the config has been read. The config subcommand clears it so that the next store()
+     * The server whose config has been read, set once a read succeeded; another server (a new world
+     * in the same process) reads its own. The config subcommand clears it so that the next store()
      * call reads the file again.
      */
-    private static boolean configLoaded;
+    private static MinecraftServer configServer;
+    /** Players whose rank file could not be read: the file is not written over while they play. */
+    private static final Set<UUID> unread = new HashSet<>();
     /**
      * Null until the first player joins, so rank changes before then sync nobody.
      */
@@ -114,14 +120,14 @@ public final class FabricRuntime12111 {
             rank.then(class_2170.method_9247("list")
                     .then(class_2170.method_9244("player", class_2186.method_9305())
                             .executes(ctx -> {
-                                // Any failure while resolving the player or reading their ranks
-                                // returns 0 with no message.
+                                // A player that does not resolve goes to the dispatcher, which
+                                // reports it.
                                 try {
                                     String ranks = LumiLib.ranks().data(class_2186.method_9315(ctx, "player").method_5667())
                                             .ranks().toString();
                                     ctx.getSource().method_9226(() -> class_2561.method_43470(ranks), false);
                                     return 1;
-                                } catch (Exception ex) {
+                                } catch (RuntimeException ex) {
                                     return 0;
                                 }
                             })));
@@ -142,10 +148,18 @@ public final class FabricRuntime12111 {
             rank.then(class_2170.method_9247("config").requires(FabricRuntime12111::admin)
                     .executes(ctx -> {
                         // Force the config file to be read again on the next store access
-                        configLoaded = false;
+                        MinecraftServer loaded = configServer;
+                        configServer = null;
                         // Called only for its side effect of rereading the config. The returned
-                        // store is discarded.
-                        store(ctx.getSource().method_9211());
+                        // store is discarded. A failed read is reported and leaves the config in
+                        // use as it was.
+                        try {
+                            store(ctx.getSource().method_9211());
+                        } catch (IOException exception) {
+                            configServer = loaded;
+                            ctx.getSource().method_9213(class_2561.method_43470("LumiLib configuration could not be reloaded: " + exception.getMessage()));
+                            return 0;
+                        }
                         ctx.getSource().method_45068(class_2561.method_43470("LumiLib configuration reloaded."));
                         return 1;
                     }));
@@ -167,18 +181,19 @@ public final class FabricRuntime12111 {
     }
 
     /**
-     * The config is read at most once until configLoaded is cleared. The flag is set before
-     * reading, so a failing read is not retried on every call. On IOException or
-     * IllegalArgumentException, LumiLib.reload is not called.
+     * The config is read at most once per server until configServer is cleared. The server is set
+     * only after reading, so a failing read throws and is retried on the next call. On IOException
+     * or IllegalArgumentException, LumiLib.reload is not called.
      */
-    private static FileRankDataStore store(MinecraftServer server) {
-        if (!configLoaded) {
-            configLoaded = true;
+    private static FileRankDataStore store(MinecraftServer server) throws IOException {
+        if (configServer != server) {
             try {
                 LumiLib.reload(TomlConfigLoader.loadOrCreate(server.method_27050(class_5218.field_24188)
                         .resolve("config/lumilib.toml")));
-            } catch (IOException | IllegalArgumentException ignored) {
+            } catch (IllegalArgumentException exception) {
+                throw new IOException("config/lumilib.toml: " + exception.getMessage(), exception);
             }
+            configServer = server;
         }
         // Each call builds a new store over data/lumilib/ranks, resolved against the same base
         // path as the config.
@@ -188,7 +203,8 @@ public final class FabricRuntime12111 {
 
     /**
      * Replaces the player's in-memory ranks with the stored ones, dropping ids that have no
-     * definition. If the read throws IOException, the in-memory ranks are left unchanged.
+     * definition. If the read throws IOException, the in-memory ranks are left unchanged and are
+     * not saved over the file.
      */
     private static void load(MinecraftServer server, class_3222 player) {
         try {
@@ -199,7 +215,9 @@ public final class FabricRuntime12111 {
                     LumiLib.ranks().data(player.method_5667()).add(rank);
                 }
             }
+            unread.remove(player.method_5667());
         } catch (IOException exception) {
+            unread.add(player.method_5667());
             server.method_43496(class_2561.method_43470("LumiLib rank data could not be loaded."));
         }
     }
@@ -209,6 +227,9 @@ public final class FabricRuntime12111 {
      * retried.
      */
     private static void save(MinecraftServer server, class_3222 player) {
+        if (unread.contains(player.method_5667())) {
+            return;
+        }
         try {
             store(server).save(LumiLib.ranks().data(player.method_5667()));
         } catch (IOException exception) {

@@ -10,6 +10,9 @@ import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.entity.event.v1.ServerPlayerEvents;
@@ -24,15 +27,23 @@ import net.minecraft.server.permissions.LevelBasedPermissionSet;
 import net.minecraft.server.permissions.PermissionLevel;
 import net.minecraft.world.level.storage.LevelResource;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 public final class FabricRuntime262 {
+    private static final Logger LOGGER = LogManager.getLogger("LumiLib");
     /**
      * Set on the first player join; until then the change notifier sends nothing.
      */
     private static MinecraftServer server;
     /**
-     * Config is read lazily on first store access, then only again through the config subcommand.
+     * Config is read lazily on first store access with a server, which is kept here once the read
+     * succeeded; then only again through the config subcommand, or for another server (a new world
+     * in the same process).
      */
-    private static boolean configLoaded;
+    private static MinecraftServer configServer;
+    /** Players whose rank file could not be read: the file is not written over while they play. */
+    private static final Set<UUID> unread = new HashSet<>();
 
     private FabricRuntime262() {}
 
@@ -101,13 +112,13 @@ public final class FabricRuntime262 {
                         LumiLib.ranks().clear(EntityArgument.getPlayer(context, "player").getUUID());
                         return 1;
                     })));
-            // List and info carry no admin requirement. Any failure, including an unresolved
-            // player, returns 0 with no message.
+            // List and info carry no admin requirement. An unresolved player goes to the
+            // dispatcher, which reports it.
             rank.then(Commands.literal("list").then(Commands.argument("player", EntityArgument.player()).executes(context -> {
                 try {
                     context.getSource().sendSystemMessage(Component.literal(LumiLib.ranks().data(EntityArgument.getPlayer(context, "player").getUUID()).ranks().toString()));
                     return 1;
-                } catch (Exception exception) {
+                } catch (RuntimeException exception) {
                     return 0;
                 }
             })));
@@ -122,8 +133,14 @@ public final class FabricRuntime262 {
                 return 1;
             })));
             rank.then(Commands.literal("config").requires(FabricRuntime262::admin).executes(context -> {
-                // Clears the loaded flag so the file is read again even if it was read before.
-                reloadConfig(context.getSource().getServer());
+                // Clears the loaded server so the file is read again even if it was read before.
+                // A failed read is reported and leaves the config in use as it was.
+                try {
+                    reloadConfig(context.getSource().getServer());
+                } catch (IOException exception) {
+                    context.getSource().sendFailure(Component.literal("LumiLib configuration could not be reloaded: " + exception.getMessage()));
+                    return 0;
+                }
                 context.getSource().sendSystemMessage(Component.literal("LumiLib configuration reloaded."));
                 return 1;
             }));
@@ -143,8 +160,9 @@ public final class FabricRuntime262 {
         ServerPlayConnectionEvents.DISCONNECT.register((handler, server) -> save(server, handler.getPlayer()));
     }
 
-    private static FileRankDataStore store(MinecraftServer minecraftServer) {
-        // Config loads first so rank definitions exist before stored ids are checked against them.
+    private static FileRankDataStore store(MinecraftServer minecraftServer) throws IOException {
+        // Config loads first so rank definitions exist before stored ids are checked against them;
+        // if it cannot be loaded, this throws.
         loadConfig(minecraftServer);
         return new FileRankDataStore(minecraftServer.getWorldPath(LevelResource.ROOT).resolve("data/lumilib/ranks"));
     }
@@ -162,14 +180,22 @@ public final class FabricRuntime262 {
                     LumiLib.ranks().data(player.getUUID()).add(id);
                 }
             }
-        } catch (IOException ignored) {
+            unread.remove(player.getUUID());
+        } catch (IOException exception) {
+            // The ranks kept in memory are not saved over the file.
+            unread.add(player.getUUID());
+            LOGGER.warn("LumiLib could not load rank data for {}", player.getUUID(), exception);
         }
     }
 
     private static void save(MinecraftServer minecraftServer, ServerPlayer player) {
+        if (unread.contains(player.getUUID())) {
+            return;
+        }
         try {
             store(minecraftServer).save(LumiLib.ranks().data(player.getUUID()));
-        } catch (IOException ignored) {
+        } catch (IOException exception) {
+            LOGGER.warn("LumiLib could not save rank data for {}", player.getUUID(), exception);
         }
     }
 
@@ -179,21 +205,28 @@ public final class FabricRuntime262 {
                 && permissions.level().isEqualOrHigherThan(PermissionLevel.GAMEMASTERS);
     }
 
-    private static void loadConfig(MinecraftServer minecraftServer) {
-        if (configLoaded) {
+    private static void loadConfig(MinecraftServer minecraftServer) throws IOException {
+        if (configServer == minecraftServer) {
             return;
         }
-        // The flag is set before loading, so a failing file is not retried on every access; on
-        // failure the previous config stays active.
-        configLoaded = true;
+        // The server is set only after loading, so a failing file throws and is retried on the
+        // next access; on failure the previous config stays active.
         try {
             LumiLib.reload(TomlConfigLoader.loadOrCreate(minecraftServer.getWorldPath(LevelResource.ROOT).resolve("config/lumilib.toml")));
-        } catch (IOException | IllegalArgumentException ignored) {
+        } catch (IllegalArgumentException exception) {
+            throw new IOException("config/lumilib.toml: " + exception.getMessage(), exception);
         }
+        configServer = minecraftServer;
     }
 
-    private static void reloadConfig(MinecraftServer minecraftServer) {
-        configLoaded = false;
-        loadConfig(minecraftServer);
+    private static void reloadConfig(MinecraftServer minecraftServer) throws IOException {
+        MinecraftServer loaded = configServer;
+        configServer = null;
+        try {
+            loadConfig(minecraftServer);
+        } catch (IOException exception) {
+            configServer = loaded;
+            throw exception;
+        }
     }
 }

@@ -6,6 +6,9 @@ import com.zallatec.lumilib.rank.PlayerRankData;
 
 import java.io.IOException;
 import java.nio.file.Path;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.storage.LevelResource;
@@ -19,6 +22,8 @@ import org.apache.logging.log4j.Logger;
 /** Forge lifecycle bridge for loading, saving and syncing player rank data. */
 public final class ForgePersistence1201 {
     private static final Logger LOGGER = LogManager.getLogger("LumiLib");
+    /** Players whose rank file could not be read: the file is not written over while they play. */
+    private final Set<UUID> unread = new HashSet<>();
     private FileRankDataStore store(ServerPlayer player) {
         // A new store object is made per call, rooted in the current world's data/lumilib/ranks
         // directory.
@@ -32,12 +37,14 @@ public final class ForgePersistence1201 {
         try {
             PlayerRankData loaded = store(player).load(player.m_20148_());
             // In-memory ranks are cleared only after a successful load. On IOException, earlier
-            // data stays and no sync is sent.
+            // data stays, no sync is sent, and it is not saved over the file.
             LumiLib.ranks().data(player.m_20148_()).clear();
             // Ranks no longer defined are not re-added, so the next save omits them.
             for (String rank : loaded.ranks()) if (LumiLib.ranks().get(rank) != null) LumiLib.ranks().data(player.m_20148_()).add(rank);
             ForgeNetwork1201.sync(player);
+            unread.remove(player.m_20148_());
         } catch (IOException ex) {
+            unread.add(player.m_20148_());
             LOGGER.warn("LumiLib could not load rank data for {}", player.m_36316_().getName(), ex);
         }
     }
@@ -68,6 +75,7 @@ public final class ForgePersistence1201 {
     }
 
     private void save(ServerPlayer player) {
+        if (unread.contains(player.m_20148_())) return;
         try {
             store(player).save(LumiLib.ranks().data(player.m_20148_()));
         } catch (IOException ex) {

@@ -9,13 +9,18 @@ import com.zallatec.lumilib.rank.RankDefinition;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.command.CommandSource;
 import net.minecraft.command.Commands;
 import net.minecraft.command.arguments.EntityArgument;
 import net.minecraft.entity.player.ServerPlayerEntity;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.text.StringTextComponent;
 import net.minecraft.world.storage.FolderName;
 import net.minecraftforge.common.MinecraftForge;
@@ -24,15 +29,22 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.event.server.FMLServerStoppingEvent;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 /**
  * Handles rank persistence: ranks are loaded and synced on login, and saved on logout and on
  * server stop.
  */
 public final class ForgeRuntime1165 {
+    private static final Logger LOGGER = LogManager.getLogger("LumiLib");
     /**
-     * Set by the first store() call; the config command clears it before reloading.
+     * The server whose world config is loaded, set once a load succeeded; a new server (another
+     * world in the same process) loads its own.
      */
-    private static boolean configLoaded;
+    private static MinecraftServer configServer;
+    /** Players whose rank file could not be read: the file is not written over while they play. */
+    private static final Set<UUID> unread = new HashSet<>();
     private ForgeRuntime1165() {}
 
     /**
@@ -73,11 +85,12 @@ public final class ForgeRuntime1165 {
         rank.then(Commands.func_197057_a("info").then(Commands.func_197056_a("rank", StringArgumentType.word())
                 .suggests((context, builder) -> { for (RankDefinition definition : LumiLib.ranks().definitions()) builder.suggest(definition.id()); return builder.buildFuture(); })
                 .executes(context -> { context.getSource().func_197030_a(new StringTextComponent(String.valueOf(LumiLib.ranks().get(StringArgumentType.getString(context, "rank")))), false); return 1; })));
-        // Reloads from config/lumilib.toml under the world folder. Read and parse errors are
-        // swallowed, and the success message is still sent with the broadcast flag set.
+        // Reloads from config/lumilib.toml under the world folder. A read or parse error is sent
+        // back and leaves the config in use; on success the message is sent with the broadcast flag
+        // set.
         rank.then(Commands.func_197057_a("config").requires(source -> source.func_197034_c(2)).executes(context -> {
-            configLoaded = false;
-            try { LumiLib.reload(TomlConfigLoader.loadOrCreate(context.getSource().func_197028_i().func_240776_a_(FolderName.field_237253_i_).resolve("config/lumilib.toml"))); } catch (IOException | IllegalArgumentException ignored) { }
+            try { LumiLib.reload(TomlConfigLoader.loadOrCreate(context.getSource().func_197028_i().func_240776_a_(FolderName.field_237253_i_).resolve("config/lumilib.toml"))); } catch (IOException | IllegalArgumentException exception) { context.getSource().func_197021_a(new StringTextComponent("LumiLib configuration could not be reloaded: " + exception.getMessage())); return 0; }
+            configServer = context.getSource().func_197028_i();
             context.getSource().func_197030_a(new StringTextComponent("LumiLib configuration reloaded."), true);
             return 1;
         }));
@@ -96,13 +109,13 @@ public final class ForgeRuntime1165 {
      */
     @SubscribeEvent public void stopping(FMLServerStoppingEvent event) { for (ServerPlayerEntity player : event.getServer().func_184103_al().func_181057_v()) save(player); }
 
-    // Loads the config lazily on first use, then opens the per-world rank store.
-    private static FileRankDataStore store(ServerPlayerEntity player) {
-        // The flag is set before the attempt, so a failed load is never retried here and the
-        // previously loaded settings stay in effect.
-        if (!configLoaded) {
-            configLoaded = true;
-            try { LumiLib.reload(TomlConfigLoader.loadOrCreate(player.func_184102_h().func_240776_a_(FolderName.field_237253_i_).resolve("config/lumilib.toml"))); } catch (IOException | IllegalArgumentException ignored) { }
+    // Loads the server's config lazily on first use, then opens the per-world rank store.
+    private static FileRankDataStore store(ServerPlayerEntity player) throws IOException {
+        // The server is remembered only after a successful load, so a failed load throws here and
+        // is tried again on the next call.
+        if (configServer != player.func_184102_h()) {
+            try { LumiLib.reload(TomlConfigLoader.loadOrCreate(player.func_184102_h().func_240776_a_(FolderName.field_237253_i_).resolve("config/lumilib.toml"))); } catch (IllegalArgumentException exception) { throw new IOException("config/lumilib.toml: " + exception.getMessage(), exception); }
+            configServer = player.func_184102_h();
         }
         // Creates a new store on each call, rooted at data/lumilib/ranks under the world folder.
         return new FileRankDataStore(player.func_184102_h().func_240776_a_(FolderName.field_237253_i_).resolve("data/lumilib/ranks"));
@@ -115,15 +128,17 @@ public final class ForgeRuntime1165 {
             LumiLib.ranks().data(player.func_110124_au()).clear();
             // Ids without a rank definition are dropped, so they are absent from the next save.
             for (String id : data.ranks()) if (LumiLib.ranks().get(id) != null) LumiLib.ranks().data(player.func_110124_au()).add(id);
-        } catch (IOException ignored) { }
+            unread.remove(player.func_110124_au());
+        } catch (IOException exception) { unread.add(player.func_110124_au()); LOGGER.warn("LumiLib could not load rank data for {}", player.func_110124_au(), exception); }
     }
     /**
-     * Write errors are swallowed; the player's ranks stay in memory either way.
+     * Write errors are logged; the player's ranks stay in memory either way. Ranks that could not be
+     * read are not saved over the file that holds them.
      */
-    private static void save(ServerPlayerEntity player) { try { store(player).save(LumiLib.ranks().data(player.func_110124_au())); } catch (IOException ignored) { } }
-    private static int list(CommandContext<CommandSource> context) {
-        // Any failure, including an unresolved player, returns 0 with no message.
+    private static void save(ServerPlayerEntity player) { if (unread.contains(player.func_110124_au())) return; try { store(player).save(LumiLib.ranks().data(player.func_110124_au())); } catch (IOException exception) { LOGGER.warn("LumiLib could not save rank data for {}", player.func_110124_au(), exception); } }
+    private static int list(CommandContext<CommandSource> context) throws CommandSyntaxException {
+        // An unresolved player goes to the dispatcher, which reports it to the sender.
         try { ServerPlayerEntity player = EntityArgument.func_197089_d(context, "player"); context.getSource().func_197030_a(new StringTextComponent(LumiLib.ranks().data(player.func_110124_au()).ranks().toString()), false); return 1; }
-        catch (Exception ignored) { return 0; }
+        catch (RuntimeException ignored) { return 0; }
     }
 }

@@ -8,8 +8,12 @@ import com.zallatec.lumilib.rank.PlayerRankData;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -24,12 +28,18 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fmlserverevents.FMLServerStoppingEvent;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 public final class ForgeRuntime1171 {
+    private static final Logger LOGGER = LogManager.getLogger("LumiLib");
     /**
-     * Static, so once set it stays set for the life of the process; only the config command clears
-     * it.
+     * The server whose world config is loaded, set only once a load succeeded; a new server (another
+     * world in the same process) loads its own.
      */
-    private static boolean configLoaded;
+    private static MinecraftServer configServer;
+    /** Players whose rank file could not be read: the file is not written over while they play. */
+    private static final Set<UUID> unread = new HashSet<>();
 
     private ForgeRuntime1171() {
     }
@@ -67,9 +77,17 @@ public final class ForgeRuntime1171 {
             return 1;
         })));
         rank.then(Commands.m_82127_("config").requires(source -> source.m_6761_(2)).executes(c -> {
-            // Cleared first, because loadConfig returns early once the flag is set.
-            configLoaded = false;
-            loadConfig(c.getSource().m_81377_());
+            // Cleared first, because loadConfig returns early once this server's config is loaded;
+            // a failed reload is reported and leaves the config in use as it was.
+            MinecraftServer loaded = configServer;
+            configServer = null;
+            try {
+                loadConfig(c.getSource().m_81377_());
+            } catch (IOException exception) {
+                configServer = loaded;
+                c.getSource().m_81352_(new TextComponent("LumiLib configuration could not be reloaded: " + exception.getMessage()));
+                return 0;
+            }
             c.getSource().m_81354_(new TextComponent("LumiLib configuration reloaded."), true);
             return 1;
         }));
@@ -97,8 +115,9 @@ public final class ForgeRuntime1171 {
         for (ServerPlayer player : event.getServer().m_6846_().m_11314_()) save(player);
     }
 
-    private static FileRankDataStore store(ServerPlayer player) {
-        // Makes sure the config is loaded before any rank data is read or written.
+    private static FileRankDataStore store(ServerPlayer player) throws IOException {
+        // Makes sure the config is loaded before any rank data is read or written; throws if it
+        // cannot be.
         loadConfig(player.m_20194_());
         return new FileRankDataStore(player.m_20194_().m_129843_(LevelResource.f_78182_).resolve("data/lumilib/ranks"));
     }
@@ -114,38 +133,45 @@ public final class ForgeRuntime1171 {
                 // the file.
                 if (LumiLib.ranks().get(id) != null) LumiLib.ranks().data(player.m_142081_()).add(id);
             }
-        } catch (IOException ignored) {
+            unread.remove(player.m_142081_());
+        } catch (IOException exception) {
+            unread.add(player.m_142081_());
+            LOGGER.warn("LumiLib could not load rank data for {}", player.m_142081_(), exception);
         }
     }
 
     private static void save(ServerPlayer player) {
+        // Ranks that could not be read are not saved over the file that holds them.
+        if (unread.contains(player.m_142081_())) return;
         try {
             store(player).save(LumiLib.ranks().data(player.m_142081_()));
-        } catch (IOException ignored) {
+        } catch (IOException exception) {
+            LOGGER.warn("LumiLib could not save rank data for {}", player.m_142081_(), exception);
         }
     }
 
-    private static int list(CommandContext<CommandSourceStack> context) {
+    private static int list(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         try {
             ServerPlayer player = EntityArgument.m_91474_(context, "player");
             context.getSource().m_81354_(new TextComponent(LumiLib.ranks().data(player.m_142081_()).ranks()
                     .toString()), false);
             return 1;
-        } catch (Exception exception) {
+        } catch (RuntimeException exception) {
             return 0;
         }
     }
 
-    private static void loadConfig(MinecraftServer server) {
-        if (configLoaded) {
+    private static void loadConfig(MinecraftServer server) throws IOException {
+        if (configServer == server) {
             return;
         }
-        // Set before loading, so a failed load is not retried until the flag is cleared again.
-        configLoaded = true;
+        // Remembered only after a successful load, so a failed one is retried by the next call.
         try {
             LumiLib.reload(TomlConfigLoader.loadOrCreate(server.m_129843_(LevelResource.f_78182_)
                     .resolve("config/lumilib.toml")));
-        } catch (IOException | IllegalArgumentException ignored) {
+        } catch (IllegalArgumentException exception) {
+            throw new IOException("config/lumilib.toml: " + exception.getMessage(), exception);
         }
+        configServer = server;
     }
 }

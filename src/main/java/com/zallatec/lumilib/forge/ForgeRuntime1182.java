@@ -9,8 +9,12 @@ import com.zallatec.lumilib.rank.RankDefinition;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -25,13 +29,20 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 /** Forge 1.18.2 command and persistence bridge. */
 public final class ForgeRuntime1182 {
+    private static final Logger LOGGER = LogManager.getLogger("LumiLib");
     /**
-     * Marks that the TOML config has been read. loadConfig does nothing while this is true, and
-     * only the config subcommand clears it.
+     * The server whose TOML config has been read, set once a read succeeded. loadConfig does
+     * nothing for this server; another one (a new world in the same process) reads its own, and the
+     * config subcommand clears it.
      */
-    private static boolean configLoaded;
+    private static MinecraftServer configServer;
+    /** Players whose rank file could not be read: the file is not written over while they play. */
+    private static final Set<UUID> unread = new HashSet<>();
 
     private ForgeRuntime1182() {}
 
@@ -78,9 +89,15 @@ public final class ForgeRuntime1182 {
                 .suggests((context, builder) -> { for (RankDefinition definition : LumiLib.ranks().definitions()) builder.suggest(definition.id()); return builder.buildFuture(); })
                 .executes(context -> { context.getSource().m_81354_(new TextComponent(String.valueOf(LumiLib.ranks().get(StringArgumentType.getString(context, "rank")))), false); return 1; })));
         rank.then(Commands.m_82127_("config").requires(source -> source.m_6761_(2)).executes(context -> {
-            // Clearing the flag first makes loadConfig read the file again.
-            configLoaded = false;
-            loadConfig(context.getSource().m_81377_());
+            // Clearing the server first makes loadConfig read the file again. A failed read is
+            // reported and leaves the config in use as it was.
+            MinecraftServer loaded = configServer;
+            configServer = null;
+            try { loadConfig(context.getSource().m_81377_()); } catch (IOException exception) {
+                configServer = loaded;
+                context.getSource().m_81352_(new TextComponent("LumiLib configuration could not be reloaded: " + exception.getMessage()));
+                return 0;
+            }
             context.getSource().m_81354_(new TextComponent("LumiLib configuration reloaded."), true);
             return 1;
         }));
@@ -118,10 +135,10 @@ public final class ForgeRuntime1182 {
     }
 
     /**
-     * Every store access first makes sure the config is loaded. Rank files live under
-     * data/lumilib/ranks below the path m_129843_ returns for f_78182_.
+     * Every store access first makes sure the config is loaded, and throws if it cannot be. Rank
+     * files live under data/lumilib/ranks below the path m_129843_ returns for f_78182_.
      */
-    private static FileRankDataStore store(ServerPlayer player) {
+    private static FileRankDataStore store(ServerPlayer player) throws IOException {
         loadConfig(player.m_20194_());
         return new FileRankDataStore(player.m_20194_().m_129843_(LevelResource.f_78182_).resolve("data/lumilib/ranks"));
     }
@@ -130,31 +147,37 @@ public final class ForgeRuntime1182 {
         try {
             PlayerRankData data = store(player).load(player.m_142081_());
             // In-memory ranks are replaced only after a successful read, and stored ids with no
-            // current definition are dropped. If the read throws, the old ranks stay.
+            // current definition are dropped. If the read throws, the old ranks stay, and they are
+            // not saved over the file until a later read succeeds.
             LumiLib.ranks().data(player.m_142081_()).clear();
             for (String id : data.ranks()) if (LumiLib.ranks().get(id) != null) LumiLib.ranks().data(player.m_142081_()).add(id);
-        } catch (IOException ignored) { }
+            unread.remove(player.m_142081_());
+        } catch (IOException exception) {
+            unread.add(player.m_142081_());
+            LOGGER.warn("LumiLib could not load rank data for {}", player.m_142081_(), exception);
+        }
     }
 
     private static void save(ServerPlayer player) {
-        // A failed save is ignored, and the in-memory ranks stay as they are.
-        try { store(player).save(LumiLib.ranks().data(player.m_142081_())); } catch (IOException ignored) { }
+        // A failed save is logged, and the in-memory ranks stay as they are.
+        if (unread.contains(player.m_142081_())) return;
+        try { store(player).save(LumiLib.ranks().data(player.m_142081_())); } catch (IOException exception) { LOGGER.warn("LumiLib could not save rank data for {}", player.m_142081_(), exception); }
     }
 
-    private static int list(CommandContext<CommandSourceStack> context) {
+    private static int list(CommandContext<CommandSourceStack> context) throws CommandSyntaxException {
         try {
             ServerPlayer player = EntityArgument.m_91474_(context, "player");
             context.getSource().m_81354_(new TextComponent(LumiLib.ranks().data(player.m_142081_()).ranks().toString()), false);
             return 1;
-        } catch (Exception ignored) { return 0; }
+        } catch (RuntimeException ignored) { return 0; }
     }
 
-    private static void loadConfig(MinecraftServer server) {
-        // The flag is set before the read, so a file that throws is not read again until the
-        // config command clears the flag.
-        if (configLoaded) return;
-        configLoaded = true;
+    private static void loadConfig(MinecraftServer server) throws IOException {
+        // The server is set only after the read, so a file that throws is read again on the next
+        // call.
+        if (configServer == server) return;
         try { LumiLib.reload(TomlConfigLoader.loadOrCreate(server.m_129843_(LevelResource.f_78182_).resolve("config/lumilib.toml"))); }
-        catch (IOException | IllegalArgumentException ignored) { }
+        catch (IllegalArgumentException exception) { throw new IOException("config/lumilib.toml: " + exception.getMessage(), exception); }
+        configServer = server;
     }
 }

@@ -9,8 +9,12 @@ import com.zallatec.lumilib.rank.RankDefinition;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -25,16 +29,23 @@ import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.server.ServerStoppingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 /**
  * Handles the server lifecycle. It registers the channel and the listeners, loads rank data on
  * login, and saves it on logout and at shutdown.
  */
 public final class ForgeRuntime1192 {
+    private static final Logger LOGGER = LogManager.getLogger("LumiLib");
     /**
-     * This flag is shared by all players. It is set once the config has been loaded and is cleared
-     * only by the config command.
+     * This is shared by all players: the server whose config has been loaded, set once a load
+     * succeeded. Another server (a new world in the same process) loads its own; the config command
+     * clears it.
      */
-    private static boolean configLoaded;
+    private static MinecraftServer configServer;
+    /** Players whose rank file could not be read: the file is not written over while they play. */
+    private static final Set<UUID> unread = new HashSet<>();
 
     private ForgeRuntime1192() {}
 
@@ -143,10 +154,17 @@ public final class ForgeRuntime1192 {
         rank.then(Commands.m_82127_("config")
             .requires(s -> s.m_6761_(2))
             .executes(c -> {
-                // The flag is cleared first; otherwise loadConfig would return at once and nothing
-                // would reload.
-                configLoaded = false;
-                loadConfig(c.getSource().m_81377_());
+                // The server is cleared first; otherwise loadConfig would return at once and nothing
+                // would reload. A failed load is reported and leaves the config in use as it was.
+                MinecraftServer loaded = configServer;
+                configServer = null;
+                try {
+                    loadConfig(c.getSource().m_81377_());
+                } catch (IOException e) {
+                    configServer = loaded;
+                    c.getSource().m_81352_(Component.m_237113_("LumiLib configuration could not be reloaded: " + e.getMessage()));
+                    return 0;
+                }
                 c.getSource().m_81354_(Component.m_237113_("LumiLib configuration reloaded."), true);
                 return 1;
             }));
@@ -181,10 +199,10 @@ public final class ForgeRuntime1192 {
     }
 
     /**
-     * Creates a new store on each call. The config is loaded first, but only once until it is
-     * reset. The path is data/lumilib/ranks, resolved against LevelResource.f_78182_.
+     * Creates a new store on each call. The config is loaded first, but only once per server until
+     * it is reset; a failed load throws. The path is data/lumilib/ranks, resolved against LevelResource.f_78182_.
      */
-    private static FileRankDataStore store(ServerPlayer p) {
+    private static FileRankDataStore store(ServerPlayer p) throws IOException {
         loadConfig(p.m_20194_());
         return new FileRankDataStore(p.m_20194_().m_129843_(LevelResource.f_78182_).resolve("data/lumilib/ranks"));
     }
@@ -202,23 +220,30 @@ public final class ForgeRuntime1192 {
                     LumiLib.ranks().data(p.m_20148_()).add(id);
                 }
             }
+            unread.remove(p.m_20148_());
         } catch (IOException e) {
             // On a failed read, the in-memory ranks stay as they were, because clearing happens
-            // only after a successful load.
+            // only after a successful load, and they are not saved over the file.
+            unread.add(p.m_20148_());
+            LOGGER.warn("LumiLib could not load rank data for {}", p.m_20148_(), e);
             p.m_213846_(Component.m_237113_("LumiLib rank data could not be loaded."));
         }
     }
 
     private static void save(ServerPlayer p) {
+        if (unread.contains(p.m_20148_())) {
+            return;
+        }
         try {
             // Saves the in-memory data as it is, without checking ids against the definitions.
             store(p).save(LumiLib.ranks().data(p.m_20148_()));
         } catch (IOException e) {
+            LOGGER.warn("LumiLib could not save rank data for {}", p.m_20148_(), e);
             p.m_213846_(Component.m_237113_("LumiLib rank data could not be saved."));
         }
     }
 
-    private static int list(CommandContext<CommandSourceStack> c) {
+    private static int list(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
         try {
             ServerPlayer p = EntityArgument.m_91474_(c, "player");
             c.getSource()
@@ -226,23 +251,24 @@ public final class ForgeRuntime1192 {
                     Component.m_237113_(LumiLib.ranks().data(p.m_20148_()).ranks().toString()),
                     false);
             return 1;
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
             return 0;
         }
     }
 
-    private static void loadConfig(MinecraftServer s) {
-        // Later calls do nothing until the config command clears the flag.
-        if (configLoaded) {
+    private static void loadConfig(MinecraftServer s) throws IOException {
+        // Later calls for the same server do nothing until the config command clears it.
+        if (configServer == s) {
             return;
         }
-        // The flag is set before reading, so a failed read or parse is not retried until the
-        // config command runs.
-        configLoaded = true;
+        // The server is set only after reading, so a failed read or parse throws and is retried
+        // on the next call.
         try {
             LumiLib.reload(TomlConfigLoader.loadOrCreate(s.m_129843_(LevelResource.f_78182_)
                 .resolve("config/lumilib.toml")));
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IllegalArgumentException e) {
+            throw new IOException("config/lumilib.toml: " + e.getMessage(), e);
         }
+        configServer = s;
     }
 }

@@ -6,8 +6,12 @@ import com.zallatec.lumilib.config.TomlConfigLoader;
 import com.zallatec.lumilib.persistence.FileRankDataStore;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
 
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -23,17 +27,24 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
+
 /** NeoForge runtime binding. */
 public final class NeoRuntime2612 {
+    private static final Logger LOGGER = LogManager.getLogger("LumiLib");
     /**
      * Set on the first player login. Until then the change notifier has no server and sends
      * nothing.
      */
     private static MinecraftServer server;
     /**
-     * Guards the one-time config load; reloadConfig clears it to force a fresh read.
+     * The server whose config is loaded, kept once a load succeeded, so each server (each world in
+     * the same process) loads its own once; reloadConfig clears it to force a fresh read.
      */
-    private static boolean configLoaded;
+    private static MinecraftServer configServer;
+    /** Players whose rank file could not be read: the file is not written over while they play. */
+    private static final Set<UUID> unread = new HashSet<>();
 
     private NeoRuntime2612() {}
 
@@ -69,7 +80,7 @@ public final class NeoRuntime2612 {
                 .then(Commands.literal("info").then(Commands.argument("rank", StringArgumentType.word())
                     .suggests((context, builder) -> { for (var definition : LumiLib.ranks().definitions()) builder.suggest(definition.id()); return builder.buildFuture(); })
                     .executes(c -> { c.getSource().sendSystemMessage(Component.literal(String.valueOf(LumiLib.ranks().get(StringArgumentType.getString(c, "rank"))))); return 1; })))
-                .then(Commands.literal("config").requires(NeoRuntime2612::admin).executes(c -> { reloadConfig(c.getSource().getServer()); c.getSource().sendSystemMessage(Component.literal("LumiLib configuration reloaded.")); return 1; }))));
+                .then(Commands.literal("config").requires(NeoRuntime2612::admin).executes(c -> { try { reloadConfig(c.getSource().getServer()); } catch (IOException e) { c.getSource().sendFailure(Component.literal("LumiLib configuration could not be reloaded: " + e.getMessage())); return 0; } c.getSource().sendSystemMessage(Component.literal("LumiLib configuration reloaded.")); return 1; }))));
     }
 
     @SubscribeEvent public void login(PlayerEvent.PlayerLoggedInEvent event) {
@@ -82,13 +93,13 @@ public final class NeoRuntime2612 {
         if (event.getEntity() instanceof ServerPlayer p) save(p);
     }
 
-    private static int list(CommandContext<CommandSourceStack> c) {
-        // Any failure, such as the player argument not resolving, returns 0 instead of throwing.
+    private static int list(CommandContext<CommandSourceStack> c) throws CommandSyntaxException {
+        // The player argument not resolving goes to the dispatcher, which reports it.
         try {
             ServerPlayer player = EntityArgument.getPlayer(c, "player");
             c.getSource().sendSystemMessage(Component.literal(LumiLib.ranks().data(player.getUUID()).ranks().toString()));
             return 1;
-        } catch (Exception exception) { return 0; }
+        } catch (RuntimeException exception) { return 0; }
     }
 
     private static boolean admin(CommandSourceStack source) {
@@ -102,17 +113,20 @@ public final class NeoRuntime2612 {
      * Loads the config first, so the first store access after startup reads lumilib.toml before
      * any rank file.
      */
-    private static FileRankDataStore store(ServerPlayer p) { loadConfig(p.level().getServer()); return new FileRankDataStore(p.level().getServer().getWorldPath(LevelResource.ROOT).resolve("data/lumilib/ranks")); }
+    private static FileRankDataStore store(ServerPlayer p) throws IOException { loadConfig(p.level().getServer()); return new FileRankDataStore(p.level().getServer().getWorldPath(LevelResource.ROOT).resolve("data/lumilib/ranks")); }
 
-    private static void loadConfig(MinecraftServer s) {
-        // The flag is set before the attempt, so a failed read is not retried until reloadConfig.
-        // On an I/O or argument error LumiLib.reload is skipped and the previous settings remain.
-        if (configLoaded) return; configLoaded = true;
+    private static void loadConfig(MinecraftServer s) throws IOException {
+        // The server is kept only after the load, so a failed read throws and is retried on the
+        // next call. On an I/O or argument error LumiLib.reload is skipped and the previous settings
+        // remain.
+        if (configServer == s) return;
         try { LumiLib.reload(TomlConfigLoader.loadOrCreate(s.getWorldPath(LevelResource.ROOT).resolve("config/lumilib.toml"))); }
-        catch (IOException | IllegalArgumentException ignored) {}
+        catch (IllegalArgumentException e) { throw new IOException("config/lumilib.toml: " + e.getMessage(), e); }
+        configServer = s;
     }
 
-    private static void reloadConfig(MinecraftServer s) { configLoaded = false; loadConfig(s); }
+    /** A failed reload leaves the config in use, and whether it was loaded, as they were. */
+    private static void reloadConfig(MinecraftServer s) throws IOException { MinecraftServer loaded = configServer; configServer = null; try { loadConfig(s); } catch (IOException e) { configServer = loaded; throw e; } }
 
     private static void load(ServerPlayer p) {
         try {
@@ -121,13 +135,19 @@ public final class NeoRuntime2612 {
             var d = store(p).load(p.getUUID()); LumiLib.ranks().data(p.getUUID()).clear();
             // Stored ids that no longer have a definition are not restored into memory.
             for (String id : d.ranks()) if (LumiLib.ranks().get(id) != null) LumiLib.ranks().data(p.getUUID()).add(id);
-        } catch (IOException e) { p.sendSystemMessage(Component.literal("LumiLib rank data could not be loaded.")); }
+            unread.remove(p.getUUID());
+        } catch (IOException e) {
+            // They are not saved over the file either; the failure is logged and the player told.
+            unread.add(p.getUUID()); LOGGER.warn("LumiLib could not load rank data for {}", p.getUUID(), e);
+            p.sendSystemMessage(Component.literal("LumiLib rank data could not be loaded."));
+        }
     }
 
     private static void save(ServerPlayer p) {
-        // Writes the in-memory ranks on logout. A failure is reported only to the player who is
-        // leaving.
+        // Writes the in-memory ranks on logout, unless they could not be read. A failure is logged
+        // and reported to the player who is leaving.
+        if (unread.contains(p.getUUID())) return;
         try { store(p).save(LumiLib.ranks().data(p.getUUID())); }
-        catch (IOException e) { p.sendSystemMessage(Component.literal("LumiLib rank data could not be saved.")); }
+        catch (IOException e) { LOGGER.warn("LumiLib could not save rank data for {}", p.getUUID(), e); p.sendSystemMessage(Component.literal("LumiLib rank data could not be saved.")); }
     }
 }

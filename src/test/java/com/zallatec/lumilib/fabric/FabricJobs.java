@@ -120,6 +120,11 @@ abstract class FabricJobs {
     }
 
     @Test
+    void unreadableRankFileIsNotWrittenOver() throws Exception {
+        Printed.unreadableRankFileOutlivesLeave(host, world, "Kim");
+    }
+
+    @Test
     void overlayDrawsOverLockedSlotsOnly() throws Exception {
         List<String> fills = Printed.overlayFills(host, "Eve");
         // Slot 9 (second row, first column) is locked; slot 8 (first row, last column) is open.

@@ -75,13 +75,29 @@ abstract class ForgeJobs {
     }
 
     @Test
-    void unreadableRankFileKeepsNoRanks() throws Exception {
-        Files.createDirectories(rankFile("Gus").getParent());
-        Files.writeString(rankFile("Gus"), "version=99\nrank=rank_3\n");
-        String out = run("join Gus");
+    void unreadableRankFileKeepsNoRanksAndIsNotWrittenOver() throws Exception {
+        String out = Printed.unreadableRankFileOutlivesLeave(host, world, "Gus");
         // 1.20.1 logs the failure and sends nothing; the older runtimes sync what they hold.
         assertEquals(!version().equals("1.20.1"), out.contains("[client] Gus ranks []"));
         assertEquals(Set.of(), ClientRankState.ranks(uuid("Gus")));
+    }
+
+    @Test
+    void configCommandReportsABrokenFileAndKeepsTheConfigInUse() throws Exception {
+        Assumptions.assumeTrue(commands(), "this target has no command tree");
+        Files.createDirectories(rankFile("Ivy").getParent());
+        Files.writeString(rankFile("Ivy"), "version=1\nrank=rank_2\n");
+        run("join Ivy");
+        Path toml = world.resolve("config/lumilib.toml");
+        Files.writeString(toml, "starting_slot = -1\n[[ranks]]\nid = \"gold\"\n");
+        try {
+            String out = run("cmd console enderchestlock giverank config");
+            assertTrue(out.contains("LumiLib configuration could not be reloaded") && out.contains("(returned 0)"), out);
+            run("leave Ivy");
+            assertTrue(run("join Ivy").contains("[client] Ivy ranks [rank_2]"));
+        } finally {
+            Files.delete(toml);
+        }
     }
 
     @Test

@@ -87,6 +87,38 @@ abstract class NeoJobs {
     }
 
     @Test
+    void unreadableRankFileIsNotWrittenOver() throws Exception {
+        Printed.unreadableRankFileOutlivesLeave(host, world, "Kim");
+    }
+
+    @Test
+    void anotherWorldReadsItsOwnConfigAndABrokenOneLeavesStoredRanks(@TempDir Path other) throws Exception {
+        Path toml = other.resolve("config/lumilib.toml"), file = other.resolve("data/lumilib/ranks/" + uuid("Ivy") + ".rankdata");
+        Files.createDirectories(toml.getParent());
+        Files.createDirectories(file.getParent());
+        Files.writeString(toml, "starting_slot = -1\n[[ranks]]\nid = \"gold\"\nlast_slot = 4\n");
+        Files.writeString(file, "version=1\nrank=gold\n");
+        run("join Ivy");
+        try {
+            // Single-player opens another world, whose config is broken: Ivy gets no ranks, the
+            // config command reports it, and her rank file outlives her leaving.
+            run("world " + other);
+            run("join Ivy");
+            assertTrue(run("cmd console enderchestlock giverank config").contains("(returned 0)"));
+            run("leave Ivy");
+            assertEquals(List.of("version=1", "rank=gold"), Files.readAllLines(file));
+            // Mended, the config is read at the next join, and so is Ivy's rank.
+            Files.writeString(toml, "[[ranks]]\nid = \"gold\"\nlast_slot = 4\n");
+            run("join Ivy");
+            assertEquals(Set.of("gold"), ClientRankState.ranks(uuid("Ivy")));
+        } finally {
+            // Back in the first world, its own config is read again.
+            run("world " + world);
+            run("join Ivy");
+        }
+    }
+
+    @Test
     void dimensionChangeAndRespawnResync() throws Exception {
         Assumptions.assumeTrue(resyncsOnTravel(), "this target resyncs on each rank change instead");
         UUID fay = uuid("Fay");
