@@ -7,12 +7,18 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Method;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.inventory.ChestMenu;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.ChestBlockEntity;
 
 /**
  * Runs one host action and returns what it printed; draws the overlay, checks the giverank
@@ -65,5 +71,29 @@ public final class Printed {
         run(host, "leave " + name);
         assertEquals(List.of("version=99", "rank=rank_3"), Files.readAllLines(file));
         return joined;
+    }
+
+    /**
+     * A rank_1 player's shift-click from her own inventory and double-click, through the click
+     * mixin's check of the container slots they reach, on a chest menu over {@code chest}.
+     */
+    public static void shiftClickAndDoubleClick(Class<?> clickMixin, ChestBlockEntity chest, Object quickMove, Object pickupAll) throws Exception {
+        ServerPlayer ivy = new ServerPlayer(null, Console.uuid("Ivy"), "Ivy");
+        ItemStack[] carried = {new ItemStack("stone", 1)};
+        ChestMenu menu = new ChestMenu(ivy.getInventory(), chest, 3) {
+            @Override public ItemStack getCarried() { return carried[0]; }
+        };
+        Method reach = Arrays.stream(clickMixin.getDeclaredMethods()).filter(m -> m.getName().equals("reachedSlotsAllowed")).findFirst().orElseThrow();
+        reach.setAccessible(true);
+        // Ivy holds rank_1 (slots 0-8). Menu slot 27 is her inventory slot 9, holding 5 stone.
+        ivy.getInventory().setItem(9, new ItemStack("stone", 5));
+        for (int slot = 0; slot < 9; slot++) chest.setItem(slot, new ItemStack("dirt", 64));
+        assertEquals(false, reach.invoke(null, menu, 27, 0, quickMove, ivy)); // the first empty slot is 9
+        chest.setItem(4, new ItemStack("stone", 10));
+        chest.setItem(20, new ItemStack("stone", 10));
+        assertEquals(true, reach.invoke(null, menu, 27, 0, quickMove, ivy)); // all 5 fit on slot 4
+        assertEquals(false, reach.invoke(null, menu, 28, 0, pickupAll, ivy)); // gathers slot 4, then slot 20
+        carried[0] = new ItemStack("dirt", 1);
+        assertEquals(true, reach.invoke(null, menu, 28, 0, pickupAll, ivy)); // full slot 0 fills it
     }
 }

@@ -22,10 +22,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.inventory.ContainerInput;
-import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Assumptions;
 import org.junit.jupiter.api.BeforeAll;
@@ -164,24 +161,7 @@ abstract class FabricJobs {
     @Test
     void shiftClickAndDoubleClickAreRefusedOnlyWhereTheyReachALockedSlot() throws Exception {
         Assumptions.assumeTrue(clickMixin() != null && version().equals("26.2"), "the intermediary click mixins check the clicked slot only");
-        ServerPlayer ivy = new ServerPlayer(null, uuid("Ivy"), "Ivy");
-        ItemStack[] carried = {new ItemStack("stone", 1)};
-        FabricHost.Chest chest = new FabricHost.Chest();
-        ChestMenu menu = new ChestMenu(ivy.getInventory(), chest, 3) {
-            @Override public ItemStack getCarried() { return carried[0]; }
-        };
-        Method reach = Arrays.stream(clickMixin().getDeclaredMethods()).filter(m -> m.getName().equals("reachedSlotsAllowed")).findFirst().orElseThrow();
-        reach.setAccessible(true);
-        // Ivy holds rank_1 (slots 0-8). Menu slot 27 is her inventory slot 9, holding 5 stone.
-        ivy.getInventory().setItem(9, new ItemStack("stone", 5));
-        for (int slot = 0; slot < 9; slot++) chest.setItem(slot, new ItemStack("dirt", 64));
-        assertEquals(false, reach.invoke(null, menu, 27, 0, ContainerInput.QUICK_MOVE, ivy)); // the first empty slot is 9
-        chest.setItem(4, new ItemStack("stone", 10));
-        chest.setItem(20, new ItemStack("stone", 10));
-        assertEquals(true, reach.invoke(null, menu, 27, 0, ContainerInput.QUICK_MOVE, ivy)); // all 5 fit on slot 4
-        assertEquals(false, reach.invoke(null, menu, 28, 0, ContainerInput.PICKUP_ALL, ivy)); // gathers slot 4, then slot 20
-        carried[0] = new ItemStack("dirt", 1);
-        assertEquals(true, reach.invoke(null, menu, 28, 0, ContainerInput.PICKUP_ALL, ivy)); // full slot 0 fills it
+        Printed.shiftClickAndDoubleClick(clickMixin(), new FabricHost.Chest(), ContainerInput.QUICK_MOVE, ContainerInput.PICKUP_ALL);
     }
 
     @Test

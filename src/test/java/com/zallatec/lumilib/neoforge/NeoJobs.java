@@ -19,8 +19,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.inventory.ChestMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
 import net.minecraft.world.level.block.entity.HopperBlockEntity;
@@ -183,29 +181,11 @@ abstract class NeoJobs {
     @Test
     void shiftClickAndDoubleClickAreRefusedOnlyWhereTheyReachALockedSlot() throws Exception {
         Assumptions.assumeTrue(clickMixin() != null, "no container mixin for this target");
-        ServerPlayer ivy = new ServerPlayer(null, uuid("Ivy"), "Ivy");
-        ItemStack[] carried = {new ItemStack("stone", 1)};
-        ChestBlockEntity chest = new ChestBlockEntity();
-        ChestMenu menu = new ChestMenu(ivy.getInventory(), chest, 3) {
-            @Override public ItemStack getCarried() { return carried[0]; }
-        };
-        Method reach = handler(clickMixin(), "reachedSlotsAllowed");
-        // Ivy holds rank_1 (slots 0-8). Menu slot 27 is her inventory slot 9, holding 5 stone.
-        ivy.getInventory().setItem(9, new ItemStack("stone", 5));
-        for (int slot = 0; slot < 9; slot++) chest.setItem(slot, new ItemStack("dirt", 64));
-        assertEquals(false, reach.invoke(null, menu, 27, 0, clickTypes()[0], ivy)); // the first empty slot is 9
-        chest.setItem(4, new ItemStack("stone", 10));
-        chest.setItem(20, new ItemStack("stone", 10));
-        assertEquals(true, reach.invoke(null, menu, 27, 0, clickTypes()[0], ivy)); // all 5 fit on slot 4
-        assertEquals(false, reach.invoke(null, menu, 28, 0, clickTypes()[1], ivy)); // gathers slot 4, then slot 20
-        carried[0] = new ItemStack("dirt", 1);
-        assertEquals(true, reach.invoke(null, menu, 28, 0, clickTypes()[1], ivy)); // full slot 0 fills it
+        Printed.shiftClickAndDoubleClick(clickMixin(), new ChestBlockEntity(), clickTypes()[0], clickTypes()[1]);
     }
 
-    private Method handler(String name) { return handler(hopperMixin(), name); }
-
-    private static Method handler(Class<?> mixin, String name) {
-        Method handler = Arrays.stream(mixin.getDeclaredMethods()).filter(m -> m.getName().equals(name)).findFirst().orElseThrow();
+    private Method handler(String name) {
+        Method handler = Arrays.stream(hopperMixin().getDeclaredMethods()).filter(m -> m.getName().equals(name)).findFirst().orElseThrow();
         handler.setAccessible(true);
         return handler;
     }
