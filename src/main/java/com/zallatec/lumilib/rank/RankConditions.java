@@ -22,8 +22,7 @@ public final class RankConditions {
     public static RankCondition dimension(String expected) {
         // Kept as given, because matching is case-insensitive at test time. A null expected id
         // requires that no dimension is reported.
-        final String normalized = expected;
-        return world("dimension", normalized, new Value() { public String get(UUID player) {
+        return world("dimension", expected, new Value() { public String get(UUID player) {
             RankConditionProviders.Provider current = RankConditionProviders.current();
             // With no provider installed this yields null, which only a null expected id matches.
             return current == null ? null : current.dimension(player);
@@ -32,8 +31,7 @@ public final class RankConditions {
 
     /** Requires a biome id at the player's current location, compared ignoring case. */
     public static RankCondition biome(String expected) {
-        final String normalized = expected;
-        return world("biome", normalized, new Value() { public String get(UUID player) {
+        return world("biome", expected, new Value() { public String get(UUID player) {
             RankConditionProviders.Provider current = RankConditionProviders.current();
             return current == null ? null : current.biome(player);
         }});
