@@ -150,9 +150,8 @@ public final class LumiLib {
       RANKS.setDefaultRank(config.defaultRank());
     }
     SLOT_GUARD.setProtectAutomation(config.protectAutomation());
-    // The schema number here and in the event below are both 1. Change them together.
-    AUDIT.record("config_reload schema=1");
-    EVENTS.post(new RankEvents.ConfigReloadedEvent(1));
+    AUDIT.record("config_reload schema=" + LumiLibConfig.SCHEMA_VERSION);
+    EVENTS.post(new RankEvents.ConfigReloadedEvent(LumiLibConfig.SCHEMA_VERSION));
   }
 
   private static void registerVanillaContainer() {
