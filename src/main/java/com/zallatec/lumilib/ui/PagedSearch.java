@@ -32,13 +32,13 @@ public final class PagedSearch<T> {
     public List<T> search(String query, Function<T, String> text) {
         if (query == null || query.trim().isEmpty()) return source;
         // The query is not trimmed, so surrounding spaces must still match.
-        String q = query.toLowerCase(java.util.Locale.ROOT);
+        String q = query.toLowerCase(Locale.ROOT);
         List<T> out = new ArrayList<T>();
         for (T t : source) {
             // Without a mapper or mapped text, String.valueOf is matched, giving "null" for null
             // elements.
             String value = text == null || text.apply(t) == null ? String.valueOf(t) : text.apply(t);
-            if (value.toLowerCase(java.util.Locale.ROOT).contains(q)) out.add(t);
+            if (value.toLowerCase(Locale.ROOT).contains(q)) out.add(t);
         }
         return Collections.unmodifiableList(out);
     }
