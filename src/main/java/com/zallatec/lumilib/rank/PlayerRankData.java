@@ -45,7 +45,7 @@ public final class PlayerRankData {
     /** Returns the absolute millisecond expiry, or Long.MAX_VALUE for a permanent rank. */
     public synchronized long expiresAt(String id) {
         Long value = expirations.get(id);
-        return value == null ? Long.MAX_VALUE : value.longValue();
+        return value == null ? Long.MAX_VALUE : value;
     }
 
     /** Removes expired entries and returns the rank identifiers that changed. */

@@ -13,7 +13,7 @@ public final class RankPreview {
         if (ranks == null || proposed == null) return result;
         // Counts only the proposed ranks' own inclusive slot ranges. Inheritance, conditions, the
         // default rank and current assignments are ignored, and unknown ids are skipped.
-        for (String id : proposed) { RankDefinition r = ranks.get(id); if (r != null && r.enabled()) for (int s = r.firstSlot(); s <= r.lastSlot(); s++) result.add(Integer.valueOf(s)); }
+        for (String id : proposed) { RankDefinition r = ranks.get(id); if (r != null && r.enabled()) for (int s = r.firstSlot(); s <= r.lastSlot(); s++) result.add(s); }
         return result;
     }
 }
