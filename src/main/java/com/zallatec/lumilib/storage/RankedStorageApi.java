@@ -1,5 +1,7 @@
 package com.zallatec.lumilib.storage;
 
+import com.zallatec.lumilib.LumiLib;
+import com.zallatec.lumilib.event.RankEvents;
 import com.zallatec.lumilib.rank.RankDefinition;
 import com.zallatec.lumilib.render.TooltipFormatter;
 import com.zallatec.lumilib.slot.SlotAction;
@@ -62,8 +64,8 @@ public final class RankedStorageApi {
         INVENTORIES.put(inventory.id(), inventory);
         // The event is posted after the put, so listeners can already see the inventory through
         // get.
-        com.zallatec.lumilib.LumiLib.events()
-                .post(new com.zallatec.lumilib.event.RankEvents.StorageRegisteredEvent(
+        LumiLib.events()
+                .post(new RankEvents.StorageRegisteredEvent(
                         inventory.id()));
     }
 
@@ -166,7 +168,7 @@ public final class RankedStorageApi {
             UUID player,
             int slot
     ) {
-        RankDefinition rank = com.zallatec.lumilib.LumiLib.ranks().affecting(player, slot);
+        RankDefinition rank = LumiLib.ranks().affecting(player, slot);
         // A null player is passed on as an empty string.
         return TooltipFormatter.locked(
                 rank, slot, player == null ? "" : player.toString()
