@@ -7,7 +7,6 @@ import net.minecraft.class_1657;
 import net.minecraft.class_1661;
 import net.minecraft.class_1703;
 import net.minecraft.class_1713;
-import net.minecraft.class_1735;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -23,11 +22,11 @@ public abstract class LumiLibContainerMixin1211 {
 		class_1703 menu = (class_1703) (Object) this;
 		// Only server-side clicks on valid slots outside the player's own inventory are checked
 		if (player.method_37908().field_9236 || slot < 0 || slot >= menu.field_7761.size()
-				|| ((class_1735) menu.field_7761.get(slot)).field_7871 instanceof class_1661) {
+				|| menu.field_7761.get(slot).field_7871 instanceof class_1661) {
 			return;
 		}
 		if (!RankedStorageApi.checkResolved(player.method_5667(), menu,
-				((class_1735) menu.field_7761.get(slot)).field_7871, slot, action(clickType), false).allowed()) {
+				menu.field_7761.get(slot).field_7871, slot, action(clickType), false).allowed()) {
 			// Cancelling at HEAD skips the whole vanilla click handling.
 			callback.cancel();
 		}
