@@ -34,13 +34,13 @@ public final class FabricClientRender2612 {
         for (int i = 0; i < container.getMenu().slots.size(); i++) {
             Slot slot = container.getMenu().slots.get(i);
             // A negative index means the rules do not cover this menu slot.
-            int enderIndex = ClientOverlayRules.rankedSlot(rules, i);
-            if (enderIndex < 0 || !ClientOverlayRules.locked(player, rules, enderIndex)) continue;
+            int rankedIndex = ClientOverlayRules.rankedSlot(rules, i);
+            if (rankedIndex < 0 || !ClientOverlayRules.locked(player, rules, rankedIndex)) continue;
             int x = slot.x + position(container, "leftPos");
             int y = slot.y + position(container, "topPos");
             // Keeps the rank colour's RGB but forces alpha to 0xAA; e.g. 0x12FF8800 becomes
             // 0xAAFF8800.
-            int border = 0xAA000000 | (rules.borderColor(player, enderIndex) & 0x00FFFFFF);
+            int border = 0xAA000000 | (rules.borderColor(player, rankedIndex) & 0x00FFFFFF);
             // Translucent grey over the 16x16 slot, then one-pixel border edges: top, bottom,
             // left, right.
             graphics.fill(x, y, x + 16, y + 16, 0x55333333);
