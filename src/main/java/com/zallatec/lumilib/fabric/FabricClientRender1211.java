@@ -26,7 +26,7 @@ public final class FabricClientRender1211 {
 	 * Draws over every slot whose ranked index is locked for the local player. It returns early
 	 * for other screen types, when there is no local player, or when no ranked inventory resolves.
 	 */
-	private static void render(net.minecraft.class_437 baseScreen, net.minecraft.class_332 graphics, int mouseX, int mouseY, float delta) {
+	private static void render(class_437 baseScreen, class_332 graphics, int mouseX, int mouseY, float delta) {
 		if (!(baseScreen instanceof class_465<?> screen)) return;
 		class_310 mc = class_310.method_1551();
 		if (mc.field_1724 == null) return;
