@@ -73,8 +73,8 @@ public final class FabricRuntime2612 {
         });
         // The server reference must exist before this player's ranks are loaded (which loads the
         // config first). The sync then sends the loaded ranks.
-        ServerPlayConnectionEvents.JOIN.register((handler, sender, minecraft) -> { server = minecraft; load(minecraft, handler.getPlayer()); FabricNetwork2612.sync(handler.getPlayer()); });
-        ServerPlayConnectionEvents.DISCONNECT.register((handler, minecraft) -> save(minecraft, handler.getPlayer()));
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, minecraftServer) -> { server = minecraftServer; load(minecraftServer, handler.getPlayer()); FabricNetwork2612.sync(handler.getPlayer()); });
+        ServerPlayConnectionEvents.DISCONNECT.register((handler, minecraftServer) -> save(minecraftServer, handler.getPlayer()));
         // A respawned player is a new object, so its client is synced again.
         ServerPlayerEvents.COPY_FROM.register((oldPlayer, newPlayer, alive) -> FabricNetwork2612.sync(newPlayer));
     }
@@ -83,10 +83,10 @@ public final class FabricRuntime2612 {
      * Config is loaded before any file access. Each call builds a new store under the world's
      * data/lumilib/ranks.
      */
-    private static FileRankDataStore store(MinecraftServer minecraft) throws IOException { loadConfig(minecraft); return new FileRankDataStore(minecraft.getWorldPath(LevelResource.ROOT).resolve("data/lumilib/ranks")); }
-    private static void load(MinecraftServer minecraft, ServerPlayer player) {
+    private static FileRankDataStore store(MinecraftServer minecraftServer) throws IOException { loadConfig(minecraftServer); return new FileRankDataStore(minecraftServer.getWorldPath(LevelResource.ROOT).resolve("data/lumilib/ranks")); }
+    private static void load(MinecraftServer minecraftServer, ServerPlayer player) {
         try {
-            PlayerRankData loaded = store(minecraft).load(player.getUUID());
+            PlayerRankData loaded = store(minecraftServer).load(player.getUUID());
             // Stored ranks fully replace the in-memory set, and ids not defined in the current
             // config are dropped. A read error skips the clear, is logged, and keeps the in-memory
             // set from being saved over the file.
@@ -98,7 +98,7 @@ public final class FabricRuntime2612 {
     /**
      * Write errors are logged. In-memory data is untouched.
      */
-    private static void save(MinecraftServer minecraft, ServerPlayer player) { if (unread.contains(player.getUUID())) return; try { store(minecraft).save(LumiLib.ranks().data(player.getUUID())); } catch (IOException exception) { LOGGER.warn("LumiLib could not save rank data for {}", player.getUUID(), exception); } }
+    private static void save(MinecraftServer minecraftServer, ServerPlayer player) { if (unread.contains(player.getUUID())) return; try { store(minecraftServer).save(LumiLib.ranks().data(player.getUUID())); } catch (IOException exception) { LOGGER.warn("LumiLib could not save rank data for {}", player.getUUID(), exception); } }
     /**
      * Only level-based permission sets at gamemaster level or higher pass. Any other permission
      * type is refused.
@@ -108,10 +108,10 @@ public final class FabricRuntime2612 {
      * The server is set only after reading, so a failed parse throws and is retried on the next
      * call. The previous settings stay active.
      */
-    private static void loadConfig(MinecraftServer minecraft) throws IOException { if (configServer == minecraft) return; try { LumiLib.reload(TomlConfigLoader.loadOrCreate(minecraft.getWorldPath(LevelResource.ROOT).resolve("config/lumilib.toml"))); } catch (IllegalArgumentException exception) { throw new IOException("config/lumilib.toml: " + exception.getMessage(), exception); } configServer = minecraft; }
+    private static void loadConfig(MinecraftServer minecraftServer) throws IOException { if (configServer == minecraftServer) return; try { LumiLib.reload(TomlConfigLoader.loadOrCreate(minecraftServer.getWorldPath(LevelResource.ROOT).resolve("config/lumilib.toml"))); } catch (IllegalArgumentException exception) { throw new IOException("config/lumilib.toml: " + exception.getMessage(), exception); } configServer = minecraftServer; }
     /**
      * Clearing the server forces a fresh read of config/lumilib.toml; a failed read leaves it as it
      * was.
      */
-    private static void reloadConfig(MinecraftServer minecraft) throws IOException { MinecraftServer loaded = configServer; configServer = null; try { loadConfig(minecraft); } catch (IOException exception) { configServer = loaded; throw exception; } }
+    private static void reloadConfig(MinecraftServer minecraftServer) throws IOException { MinecraftServer loaded = configServer; configServer = null; try { loadConfig(minecraftServer); } catch (IOException exception) { configServer = loaded; throw exception; } }
 }
