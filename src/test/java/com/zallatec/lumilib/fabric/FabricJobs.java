@@ -13,7 +13,6 @@ import console.Console;
 import console.Printed;
 import console.FabricHost;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.nio.file.Path;
