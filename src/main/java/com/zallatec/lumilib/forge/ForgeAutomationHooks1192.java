@@ -34,7 +34,7 @@ public final class ForgeAutomationHooks1192 {
 
         event.addCapability(ID, new ICapabilityProvider() {
             // Each provider builds its handler once, when it is first requested.
-            private final LazyOptional<IItemHandlerModifiable> handler = LazyOptional.of(() -> (IItemHandlerModifiable) new GuardedHandler(
+            private final LazyOptional<IItemHandlerModifiable> handler = LazyOptional.of(() -> new GuardedHandler(
                 c));
 
             @Override
