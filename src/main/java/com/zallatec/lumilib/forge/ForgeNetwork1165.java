@@ -22,7 +22,7 @@ public final class ForgeNetwork1165 {
      * The channel version is "1". Protocol::compatible decides acceptance on both the client and
      * the server side.
      */
-    private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(new ResourceLocation("lumilib", "sync"), () -> String.valueOf(1), Protocol::compatible, Protocol::compatible);
+    private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(new ResourceLocation("lumilib", "sync"), () -> String.valueOf(Protocol.VERSION), Protocol::compatible, Protocol::compatible);
     private ForgeNetwork1165() {}
 
     public static void register() {

@@ -23,7 +23,7 @@ public final class ForgeNetwork1171 {
      * and server.
      */
     private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("lumilib", "sync"), () -> String.valueOf(1),
+            new ResourceLocation("lumilib", "sync"), () -> String.valueOf(Protocol.VERSION),
             Protocol::compatible, Protocol::compatible);
 
     private ForgeNetwork1171() {

@@ -24,7 +24,7 @@ public final class ForgeNetwork1182 {
      * Protocol.compatible allows it.
      */
     private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("lumilib", "sync"), () -> String.valueOf(1),
+            new ResourceLocation("lumilib", "sync"), () -> String.valueOf(Protocol.VERSION),
             Protocol::compatible, Protocol::compatible);
 
     private ForgeNetwork1182() {}

@@ -26,7 +26,7 @@ public final class ForgeNetwork1192 {
         "lumilib",
         "sync"
     ),
-        () -> String.valueOf(1),
+        () -> String.valueOf(Protocol.VERSION),
         Protocol::compatible,
         Protocol::compatible);
 

@@ -20,7 +20,7 @@ import net.minecraftforge.network.simple.SimpleChannel;
 /** Forge synchronization channel. */
 public final class ForgeNetwork1201 {
     private static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(new ResourceLocation("lumilib", "sync"),
-            () -> String.valueOf(1), Protocol::compatible, Protocol::compatible);
+            () -> String.valueOf(Protocol.VERSION), Protocol::compatible, Protocol::compatible);
     private ForgeNetwork1201() {}
     /**
      * Message id 0 is the only message on this channel.
