@@ -5,7 +5,6 @@ import com.zallatec.lumilib.persistence.FileRankDataStore;
 import com.zallatec.lumilib.rank.PlayerRankData;
 
 import java.io.IOException;
-import java.nio.file.Path;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
@@ -27,8 +26,7 @@ public final class ForgePersistence1201 {
     private FileRankDataStore store(ServerPlayer player) {
         // A new store object is made per call, rooted in the current world's data/lumilib/ranks
         // directory.
-        Path root = player.m_20194_().m_129843_(LevelResource.f_78182_).resolve("data/lumilib/ranks");
-        return new FileRankDataStore(root);
+        return new FileRankDataStore(player.m_20194_().m_129843_(LevelResource.f_78182_).resolve("data/lumilib/ranks"));
     }
 
     @SubscribeEvent
