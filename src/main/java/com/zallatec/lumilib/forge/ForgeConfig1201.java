@@ -26,7 +26,7 @@ public final class ForgeConfig1201 {
 
     static {
         ForgeConfigSpec.Builder b = new ForgeConfigSpec.Builder();
-        SCHEMA_VERSION = b.defineInRange("schema_version", 1, 1, Integer.MAX_VALUE);
+        SCHEMA_VERSION = b.defineInRange("schema_version", LumiLibConfig.SCHEMA_VERSION, 1, Integer.MAX_VALUE);
         // The starting slot is limited to 0..4096 by the loader.
         STARTING_SLOT = b.defineInRange("starting_slot", 0, 0, 4096);
         PROTECT_AUTOMATION = b.define("protect_automation", true);
