@@ -2,6 +2,7 @@ package com.zallatec.lumilib.neoforge;
 
 import com.zallatec.lumilib.LumiLib;
 import com.zallatec.lumilib.client.ClientRankState;
+import com.zallatec.lumilib.network.Protocol;
 import com.zallatec.lumilib.network.RankSyncPayload;
 
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ public final class NeoNetwork1211 {
      * changes. Sync is registered client-bound only, and its handler just hands the decoded player
      * and ranks to ClientRankState.
      */
-    public static void register(RegisterPayloadHandlersEvent event) { event.registrar("lumilib").versioned(String.valueOf(1)).playToClient(Sync.TYPE, Sync.CODEC, (Sync payload, IPayloadContext context) -> ClientRankState.apply(payload.player, payload.ranks)); }
+    public static void register(RegisterPayloadHandlersEvent event) { event.registrar("lumilib").versioned(String.valueOf(Protocol.VERSION)).playToClient(Sync.TYPE, Sync.CODEC, (Sync payload, IPayloadContext context) -> ClientRankState.apply(payload.player, payload.ranks)); }
     /**
      * Sends only this player's own current in-memory ranks, and only to that player.
      */

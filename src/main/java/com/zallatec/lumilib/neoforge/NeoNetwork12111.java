@@ -2,6 +2,7 @@ package com.zallatec.lumilib.neoforge;
 
 import com.zallatec.lumilib.LumiLib;
 import com.zallatec.lumilib.client.ClientRankState;
+import com.zallatec.lumilib.network.Protocol;
 import com.zallatec.lumilib.network.RankSyncPayload;
 
 import java.util.ArrayList;
@@ -21,7 +22,7 @@ public final class NeoNetwork12111 {
     public static void register(RegisterPayloadHandlersEvent event) {
         // The protocol version is "1". Any change to encode or decode needs a new version so
         // mismatched sides are detected.
-        event.registrar("lumilib").versioned(String.valueOf(1))
+        event.registrar("lumilib").versioned(String.valueOf(Protocol.VERSION))
             .playToClient(Sync.TYPE, Sync.CODEC, (Sync payload, IPayloadContext context) -> ClientRankState.apply(payload.player, payload.ranks));
     }
     public static void sync(ServerPlayer player) {

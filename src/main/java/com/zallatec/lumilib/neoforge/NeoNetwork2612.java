@@ -2,6 +2,7 @@ package com.zallatec.lumilib.neoforge;
 
 import com.zallatec.lumilib.LumiLib;
 import com.zallatec.lumilib.client.ClientRankState;
+import com.zallatec.lumilib.network.Protocol;
 import com.zallatec.lumilib.network.RankSyncPayload;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public final class NeoNetwork2612 {
     public static void register(RegisterPayloadHandlersEvent event) {
         // Both sides must register the same version string, so change it whenever the encoding
         // below changes.
-        event.registrar("lumilib").versioned(String.valueOf(1))
+        event.registrar("lumilib").versioned(String.valueOf(Protocol.VERSION))
             .playToClient(Sync.TYPE, Sync.CODEC,
                 (Sync payload, IPayloadContext context) -> ClientRankState.apply(payload.player, payload.ranks));
     }
