@@ -1,6 +1,7 @@
 package console;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -44,6 +45,18 @@ public final class Printed {
         run(host, "join " + name);
         run(host, "open " + name);
         return Arrays.stream(run(host, "render " + name).split("\n")).filter(l -> l.startsWith("fill")).toList();
+    }
+
+    /**
+     * The overlay of a host that draws on screen, where the chest's image lies at 125,36 in the
+     * console's window: slot 9 (second row, first column) is locked, slot 8 (first row, last
+     * column) is open, and rank_1 leaves 18 slots locked.
+     */
+    public static void overlayOnScreenOverLockedSlotsOnly(Console.Host host, String name) throws Exception {
+        List<String> fills = overlayFills(host, name);
+        assertTrue(fills.contains("fill 133,72 149,88 #55333333"));
+        assertFalse(fills.stream().anyMatch(l -> l.startsWith("fill 277,54 ")));
+        assertEquals(18 * 5, fills.size());
     }
 
     /**

@@ -150,12 +150,7 @@ abstract class NeoJobs {
 
     @Test
     void overlayDrawsOverLockedSlotsOnly() throws Exception {
-        List<String> fills = Printed.overlayFills(host, "Eve");
-        // Slot 9 (second row, first column) is locked; slot 8 (first row, last column) is open. Both
-        // are drawn on screen, where the chest's image lies at 125,36 in the console's window.
-        assertTrue(fills.contains("fill 133,72 149,88 #55333333"));
-        assertFalse(fills.stream().anyMatch(l -> l.startsWith("fill 277,54 ")));
-        assertEquals(18 * 5, fills.size());
+        Printed.overlayOnScreenOverLockedSlotsOnly(host, "Eve");
     }
 
     @Test
